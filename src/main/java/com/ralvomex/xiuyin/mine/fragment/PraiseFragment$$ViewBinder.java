@@ -1,0 +1,31 @@
+package com.ralvomex.xiuyin.mine.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.ralvomex.xiuyin.R;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+/**
+ * Binds recycler_view and refreshLayout. findRequiredView fails if either id is missing from the
+ * layout.
+ */
+public class PraiseFragment$$ViewBinder<T extends PraiseFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'recycler_view'");
+    target.recycler_view = finder.castView(view, R.id.recycler_view, "field 'recycler_view'");
+    view = finder.findRequiredView(source, R.id.refreshLayout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.refreshLayout, "field 'refreshLayout'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Cleared on unbind so the fragment keeps no references to views after its layout is gone.
+    target.recycler_view = null;
+    target.refreshLayout = null;
+  }
+}
