@@ -17,7 +17,7 @@ import butterknife.Bind;
 
 import com.arialyy.annotations.Download;
 import com.arialyy.aria.core.Aria;
-import com.arialyy.aria.core.download.DownloadTask;
+import com.arialyy.aria.core.task.DownloadTask;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.barlibrary.BarHide;
@@ -404,7 +404,7 @@ public class MusicDetailActivity extends BaseActivity {
                 }
                 // The dialog is closed by taskComplete or taskFail.
                 showLoadingDialog("下载中...");
-                Aria.download(this).load(video_path).setFilePath(getLocalMp4Path()).start();
+                Aria.download(this).load(video_path).setFilePath(getLocalMp4Path()).create();
                 break;
             case R.id.iv_share:
                 mImmersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();

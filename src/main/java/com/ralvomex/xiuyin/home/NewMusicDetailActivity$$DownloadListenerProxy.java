@@ -1,8 +1,8 @@
 package com.ralvomex.xiuyin.home;
 
-import com.arialyy.aria.core.download.DownloadTask;
-import com.arialyy.aria.core.inf.AbsNormalEntity;
-import com.arialyy.aria.core.scheduler.AbsSchedulerListener;
+import com.arialyy.aria.core.task.DownloadTask;
+
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Auto generate listener's proxy class
  */
-public final class NewMusicDetailActivity$$DownloadListenerProxy extends AbsSchedulerListener<DownloadTask, AbsNormalEntity> {
+public final class NewMusicDetailActivity$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
 
   private NewMusicDetailActivity obj;
 

@@ -38,7 +38,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.arialyy.annotations.Download;
 import com.arialyy.aria.core.Aria;
-import com.arialyy.aria.core.download.DownloadTask;
+import com.arialyy.aria.core.task.DownloadTask;
 import com.bumptech.glide.Glide;
 import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.dueeeke.videoplayer.player.PlayerConfig;
@@ -656,7 +656,7 @@ public class NewMusicDetailActivity extends BaseActivity {
                         Aria.download(this)
                                 .load(video_path)
                                 .setFilePath(MyUtils.getRootPath() + video_title + ".mp4")
-                                .start();
+                                .create();
                     }
                 }
                 break;
@@ -1118,8 +1118,7 @@ public class NewMusicDetailActivity extends BaseActivity {
             public void onSure(DialogInterface dialog) {
                 brightBackground();
                 Aria.download(this)
-                        .load(video_path)
-                        .stop();
+                        .stopAllTask();
                 moveTaskToBack(true);
                 overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
             }
@@ -1186,14 +1185,15 @@ public class NewMusicDetailActivity extends BaseActivity {
             showLoadingView(false);
             checkThisIsStop();
             mData.get(mCurrentPosition).setStop(false);
-            // When the stored startOrPause preference is true, the video is resumed here as well.
+            // When the stored startOrPause preference is true, the video is resumed here as well,
+            // and the preference is cleared.
             boolean startOrPause = (boolean) SPUtils.get(this, "startOrPause", false);
             if (startOrPause) {
                 mData.get(mCurrentPosition).setStop(false);
                 if (!mIjkVideoView.isPlaying()) {
                     mIjkVideoView.resume();
                 }
-                SPUtils.get(this, "startOrPause", false);
+                SPUtils.put(this, "startOrPause", false);
             }
             if (!mIjkVideoView.isPlaying()) {
                 mIjkVideoView.resume();
@@ -1342,7 +1342,7 @@ public class NewMusicDetailActivity extends BaseActivity {
                 if (mIjkVideoView.isPlaying()) {
                     mIjkVideoView.pause();
                 }
-                SPUtils.get(NewMusicDetailActivity.this, "startOrPause", false);
+                SPUtils.put(NewMusicDetailActivity.this, "startOrPause", false);
             }
             Log.e("??????", "onPlayerPause");
         }

@@ -190,7 +190,7 @@ public class ChooseLoginActivity extends SwipeBackActivity implements View.OnCli
                             SPUtils.put(ChooseLoginActivity.this, "user_phone", MyUtils.nullToEmpty(result.getUser_phone()));
                             SPUtils.put(ChooseLoginActivity.this, "create_time", MyUtils.nullToEmpty(result.getCreate_time()));
                             SPUtils.put(ChooseLoginActivity.this, "head_img", MyUtils.nullToEmpty(result.getHead_img()));
-                            SPUtils.put(ChooseLoginActivity.this, "introduce", MyUtils.nullToEmpty(result.getIntroduce()));
+                            SPUtils.put(ChooseLoginActivity.this, "user_introduce", MyUtils.nullToEmpty(result.getIntroduce()));
                             SPUtils.put(ChooseLoginActivity.this, "age", MyUtils.nullToEmpty(result.getAge()));
                             SPUtils.put(ChooseLoginActivity.this, "user_id", MyUtils.nullToEmpty(result.getUser_id()));
                             SPUtils.put(ChooseLoginActivity.this, "birth_date", MyUtils.nullToEmpty(result.getBirth_date()));

@@ -396,7 +396,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                             SPUtils.put(LoginActivity.this, "user_phone", MyUtils.nullToEmpty(bean.getUser_phone()));
                             SPUtils.put(LoginActivity.this, "create_time", MyUtils.nullToEmpty(bean.getCreate_time()));
                             SPUtils.put(LoginActivity.this, "head_img", MyUtils.nullToEmpty(bean.getHead_img()));
-                            SPUtils.put(LoginActivity.this, "introduce", MyUtils.nullToEmpty(bean.getIntroduce()));
+                            SPUtils.put(LoginActivity.this, "user_introduce", MyUtils.nullToEmpty(bean.getIntroduce()));
                             SPUtils.put(LoginActivity.this, "age", MyUtils.nullToEmpty(bean.getAge()));
                             SPUtils.put(LoginActivity.this, "user_id", MyUtils.nullToEmpty((bean.getUser_id())));
                             SPUtils.put(LoginActivity.this, "birth_date", MyUtils.nullToEmpty((bean.getBirth_date())));

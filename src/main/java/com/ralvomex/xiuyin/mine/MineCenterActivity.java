@@ -237,6 +237,12 @@ public class MineCenterActivity extends BaseActivity implements WhenAsyncTaskFin
 			case R.id.im_back:
 				finishActivity();
 				break;
+			case R.id.ll_mine_attention:
+				toActivity(MineAttentionActivity.class, null);
+				break;
+			case R.id.ll_fans:
+				toActivity(MineFansActivity.class, null);
+				break;
 		}
 	}
 
@@ -339,7 +345,7 @@ public class MineCenterActivity extends BaseActivity implements WhenAsyncTaskFin
 	 */
 	private void getData() {
 		HomeAPI homeAPI = RetrofitManager.getInstance().createReq(HomeAPI.class);
-		Call<UserCenterBean> call = homeAPI.queryUserCenter((String) SPUtils.get(this, "user_id", ""), see_user_id);
+		Call<UserCenterBean> call = homeAPI.queryUserCenter(see_user_id, (String) SPUtils.get(this, "user_id", ""));
 		call.enqueue(new Callback<UserCenterBean>() {
 			@Override
 			public void onResponse(Call<UserCenterBean> call, Response<UserCenterBean> response) {

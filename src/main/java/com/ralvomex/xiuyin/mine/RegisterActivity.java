@@ -116,8 +116,8 @@ public class RegisterActivity extends BaseActivity implements
 			phoneDetail = getIntent().getStringExtra("phoneDetail");
 			address = getIntent().getStringExtra("address");
 			version = getIntent().getStringExtra("version");
-			nick_name = getIntent().getStringExtra("nick_name");
-			headPic = getIntent().getStringExtra("headPic");
+			nick_name = getIntent().getStringExtra("user_name");
+			headPic = getIntent().getStringExtra("head_img");
 			sex = getIntent().getStringExtra("sex");
 		}
 		// Third-party sign-up pre-fills the nickname and gender from the extras and shows the
@@ -253,7 +253,7 @@ public class RegisterActivity extends BaseActivity implements
 									MyUtils.nullToEmpty(result.getCreate_time()));
 							SPUtils.put(RegisterActivity.this, "head_img",
 									MyUtils.nullToEmpty(result.getHead_img()));
-							SPUtils.put(RegisterActivity.this, "introduce",
+							SPUtils.put(RegisterActivity.this, "user_introduce",
 									MyUtils.nullToEmpty(result.getIntroduce()));
 							SPUtils.put(RegisterActivity.this, "age",
 									MyUtils.nullToEmpty(result.getAge()));
@@ -361,7 +361,7 @@ public class RegisterActivity extends BaseActivity implements
 									MyUtils.nullToEmpty(result.getCreate_time()));
 							SPUtils.put(RegisterActivity.this, "head_img",
 									MyUtils.nullToEmpty(result.getHead_img()));
-							SPUtils.put(RegisterActivity.this, "introduce",
+							SPUtils.put(RegisterActivity.this, "user_introduce",
 									MyUtils.nullToEmpty(result.getIntroduce()));
 							SPUtils.put(RegisterActivity.this, "age",
 									MyUtils.nullToEmpty(result.getAge()));
@@ -489,8 +489,6 @@ public class RegisterActivity extends BaseActivity implements
 								SPUtils.put(RegisterActivity.this, "head_img",
 										MyUtils.nullToEmpty(result
 												.getHead_img()));
-								// This path stores the introduction under "user_introduce", while
-								// the third-party paths store it under "introduce".
 								SPUtils.put(RegisterActivity.this,
 										"user_introduce",
 										MyUtils.nullToEmpty(result

@@ -18,12 +18,11 @@ public class SoundAdapter extends BaseQuickAdapter<NewHomeListBean.MusicListBean
     }
 
     /**
-     * This always reports ten rows, whatever the data size. The data list must hold at least ten
-     * items for convert to get one per position.
+     * Caps rows at ten, e.g. 25 items show 10 and 4 items show 4.
      */
     @Override
     public int getItemCount() {
-        return 10;
+        return Math.min(10, super.getItemCount());
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.ralvomex.xiuyin.mine.fragment;
 
-import com.arialyy.aria.core.download.DownloadTask;
-import com.arialyy.aria.core.inf.AbsNormalEntity;
-import com.arialyy.aria.core.scheduler.AbsSchedulerListener;
+import com.arialyy.aria.core.task.DownloadTask;
+
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Forwards Aria task events to the fragment's matching method.
  */
-public final class RecommendMusicFragment$$DownloadListenerProxy extends AbsSchedulerListener<DownloadTask, AbsNormalEntity> {
+public final class RecommendMusicFragment$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
     private RecommendMusicFragment obj;
     private Map<String, Set<String>> keyMapping = new HashMap<>();
 

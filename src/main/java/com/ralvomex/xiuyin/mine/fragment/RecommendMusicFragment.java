@@ -12,7 +12,7 @@ import butterknife.Bind;
 
 import com.arialyy.annotations.Download;
 import com.arialyy.aria.core.Aria;
-import com.arialyy.aria.core.download.DownloadTask;
+import com.arialyy.aria.core.task.DownloadTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvomex.xiuyin.BaseActivity;
 import com.ralvomex.xiuyin.BaseFragment;
@@ -250,7 +250,7 @@ public class RecommendMusicFragment extends BaseFragment {
 					Aria.download(this)
 							.load(music_path)
 							.setFilePath(pathName)
-							.start();
+							.create();
 				} else {
 					((BaseActivity) mContext).cancelLoadingProgress();
 					SDToast.showLong("下载失败...");

@@ -1,0 +1,6 @@
+// Stand-in for the LanSong SDK (com.lansosdk.videoeditor): only the members this app calls.
+package com.lansosdk.videoeditor;
+
+public interface onVideoEditorEncodeChangedListener {
+    void onChanged(VideoEditor v, boolean isSoftencoder);
+}

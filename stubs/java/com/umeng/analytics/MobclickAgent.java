@@ -1,0 +1,12 @@
+// Stand-in for the Umeng analytics SDK (com.umeng.analytics): only the members this app calls. Sends nothing anywhere.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+}
