@@ -65,6 +65,7 @@ public class MyPushIntentService extends UmengMessageService {
     private  void showNotification(Context context,UMessage msg){
         NotificationCompat.Builder compat = new NotificationCompat.Builder(context);
         compat.setContentText(msg.text)
+                .setSmallIcon(R.drawable.ic_dousheng)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_dousheng))
                 .setTicker(msg.title)
                 .setAutoCancel(true);
