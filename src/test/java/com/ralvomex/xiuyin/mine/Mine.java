@@ -1,0 +1,209 @@
+package com.ralvomex.xiuyin.mine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lzy.imagepicker.bean.ImageItem;
+import com.ralvomex.xiuyin.Jobs;
+import com.ralvomex.xiuyin.MainActivity;
+import com.ralvomex.xiuyin.R;
+import com.ralvomex.xiuyin.server.StubStore;
+import com.ralvomex.xiuyin.util.SPUtils;
+import com.ralvomex.xiuyin.view.menu.ResideMenu;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers for the mine area's tests: menu, rows, pulls, dialogs, users on the stand-in server, picked images. */
+final class Mine {
+    private static final AtomicInteger SEQ = new AtomicInteger((int) (System.nanoTime() % 100000));
+
+    private Mine() {
+    }
+
+    /** A phone number no test has used yet. */
+    static String phone() {
+        return String.format("137%08d", SEQ.incrementAndGet());
+    }
+
+    /** A user added to the stand-in server's store (test set-up). */
+    static StubStore.User newUser(String name) {
+        StubStore store = Jobs.server().store();
+        synchronized (store) {
+            StubStore.User u = new StubStore.User();
+            for (StubStore.User o : store.users) {
+                u.user_id = Math.max(u.user_id, o.user_id);
+            }
+            u.user_id++;
+            u.user_phone = phone();
+            u.user_name = name;
+            store.users.add(u);
+            return u;
+        }
+    }
+
+    static void follow(StubStore.User who, StubStore.User whom) {
+        StubStore store = Jobs.server().store();
+        synchronized (store) {
+            StubStore.Attention a = new StubStore.Attention();
+            a.user_id = who.user_id;
+            a.attention_id = whom.user_id;
+            store.attentions.add(a);
+        }
+    }
+
+    /** Starts the app with this user stored the way the app's login stores it, and opens a left-menu item. */
+    static <T extends Activity> T fromMenu(StubStore.User user, String item, Class<T> screen) {
+        MainActivity main = Jobs.startApp();
+        SPUtils.put(main, "user_id", user == null ? "" : String.valueOf(user.user_id));
+        if (user != null) {
+            SPUtils.put(main, "user_name", user.user_name);
+            SPUtils.put(main, "sex", user.sex);
+            SPUtils.put(main, "head_img", user.head_img);
+        }
+        Jobs.click(main, R.id.tv_menu);
+        assertTrue(clickMenu(main.getWindow().getDecorView(), item));
+        return Jobs.next(main, screen);
+    }
+
+    private static boolean clickMenu(View root, String text) {
+        if (root instanceof ResideMenu.ResideMenuItem && Jobs.showsText(root, text)) {
+            root.performClick();
+            Jobs.idle();
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickMenu(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the list's rows from the server and returns their count. */
+    static int rows(RecyclerView rv, int atLeast) {
+        Jobs.waitFor("rows", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= atLeast);
+        return rv.getAdapter().getItemCount();
+    }
+
+    /** The laid-out row view at this adapter position. */
+    static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        Jobs.advance(50);
+        View v = rv.getLayoutManager().findViewByPosition(position);
+        assertNotNull("row " + position, v);
+        return v;
+    }
+
+    /** Drags the refresh layout's content down (refresh) or up (load more), as a finger would. */
+    static void pull(View refreshLayout, boolean down) {
+        float x = refreshLayout.getWidth() / 2f, y = refreshLayout.getHeight() / 2f;
+        float to = y + (down ? 400 : -400);
+        long t = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, (y + to) / 2, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, to, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, to, 0));
+        Jobs.idle();
+    }
+
+    /** The text of the loading / timed dialog (BaseActivity) that shows last. */
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return ((TextView) d.findViewById(R.id.tipTextView)).getText().toString();
+    }
+
+    /** Clicks 确定 on the ConfirmDialog that shows last. */
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        Jobs.idle();
+    }
+
+    /** Answers the image picker that {@code a} started for a result with one new picture, as the picker does. */
+    static File pickImage(Activity a) throws Exception {
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        File f = File.createTempFile("pick", ".png", a.getCacheDir());
+        ImageIO.write(new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB), "png", f);
+        ImageItem item = new ImageItem();
+        item.path = f.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(a).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", items));
+        Jobs.idle();
+        return f;
+    }
+
+    /** MediaStore's audio table for LocalMusicListActivity: register with Robolectric.setupContentProvider(Media.class, "media"). */
+    public static class Media extends ContentProvider {
+        static final String[] COLUMNS = {"_display_name", "artist", "_data", "duration", "_size", "date_added", "is_music"};
+        static final java.util.List<Object[]> AUDIO = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(COLUMNS);
+            for (Object[] row : AUDIO) {
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+}
