@@ -65,6 +65,29 @@ final class Mine {
         }
     }
 
+    /** A clip of this user's on the stand-in server, newer than the seed's. */
+    static StubStore.Video newClip(StubStore.User user, String title, int reads) {
+        StubStore store = Jobs.server().store();
+        synchronized (store) {
+            StubStore.Video seed = store.videos.get(0), v = new StubStore.Video();
+            int id = 0;
+            for (StubStore.Video o : store.videos) {
+                id = Math.max(id, Integer.parseInt(o.video_id));
+            }
+            v.video_id = String.valueOf(id + 1);
+            v.user_id = user.user_id;
+            v.label_id = seed.label_id;
+            v.video_title = title;
+            v.video_path = seed.video_path;
+            v.video_pic_path = v.video_pic_path_max = seed.video_pic_path;
+            v.long_time = seed.long_time;
+            v.read_num = reads;
+            v.create_time = "2030-01-01 00:00:" + (10 + store.videos.size() % 50);
+            store.videos.add(v);
+            return v;
+        }
+    }
+
     static void follow(StubStore.User who, StubStore.User whom) {
         StubStore store = Jobs.server().store();
         synchronized (store) {
