@@ -88,6 +88,30 @@ final class Mine {
         }
     }
 
+    /** A like (praise) or, with text, a comment (discuss) of who's on the clip, at this time. */
+    static void react(StubStore.User who, StubStore.Video clip, String comment, String time) {
+        StubStore store = Jobs.server().store();
+        synchronized (store) {
+            if (comment == null) {
+                StubStore.Praise p = new StubStore.Praise();
+                p.user_id = who.user_id;
+                p.video_id = clip.video_id;
+                p.create_time = time;
+                store.praises.add(p);
+                clip.praise_count++;
+            } else {
+                StubStore.Discuss d = new StubStore.Discuss();
+                d.discuss_id = "t" + SEQ.incrementAndGet();
+                d.user_id = who.user_id;
+                d.video_id = clip.video_id;
+                d.discuss_content = comment;
+                d.create_time = time;
+                store.discusses.add(d);
+                clip.discuss_count++;
+            }
+        }
+    }
+
     static void follow(StubStore.User who, StubStore.User whom) {
         StubStore store = Jobs.server().store();
         synchronized (store) {
@@ -100,6 +124,11 @@ final class Mine {
 
     /** Starts the app with this user stored the way the app's login stores it, and opens a left-menu item. */
     static <T extends Activity> T fromMenu(StubStore.User user, String item, Class<T> screen) {
+        return open(start(user), item, screen);
+    }
+
+    /** Starts the app with this user (or none) stored the way the app's login stores it. */
+    static MainActivity start(StubStore.User user) {
         MainActivity main = Jobs.startApp();
         SPUtils.put(main, "user_id", user == null ? "" : String.valueOf(user.user_id));
         if (user != null) {
@@ -107,6 +136,10 @@ final class Mine {
             SPUtils.put(main, "sex", user.sex);
             SPUtils.put(main, "head_img", user.head_img);
         }
+        return main;
+    }
+
+    static <T extends Activity> T open(MainActivity main, String item, Class<T> screen) {
         Jobs.click(main, R.id.tv_menu);
         assertTrue(clickMenu(main.getWindow().getDecorView(), item));
         return Jobs.next(main, screen);

@@ -50,7 +50,7 @@ public class MinePraiseFragment extends BaseFragment {
   private MinePraiseAdapter mAdapter;
   private LinearLayoutManager mLayoutManager;
   private List<SongInfo> songInfoList = new ArrayList<>();
-  private int currentSelectMusic;
+  private int currentSelectMusic = -1;
   private boolean isClickItem = false;
   private final int SPACE_TIME = 300;   //双击间隔时间
   private long lastClickTime = 0;       //最后一次点击事件
