@@ -112,7 +112,7 @@ public class MessagesAndListsJobsTest {
     }
 
     @Test
-    public void myLikesAndMyClipsListTheServersRowsPlayAndOpenTheClip() {
+    public void myLikesAndMyClipsListTheServersRowsPlayAndOpenTheClip() throws Exception {
         StubStore.User me = Mine.newUser("爱点赞"), other = Mine.newUser("作者");
         StubStore.Video liked1 = Mine.newClip(other, "赞过一", 2), liked2 = Mine.newClip(other, "赞过二", 2);
         Mine.newClip(me, "我发的一", 1);
@@ -131,7 +131,7 @@ public class MessagesAndListsJobsTest {
         assertEquals(liked2.video_id, detail.getStringExtra("songId"));
         int selected = screen.getResources().getColor(R.color.xiu_yin_text_3333);
         assertEquals(selected, ((TextView) Mine.row(likes, 0).findViewById(R.id.tv_music_name)).getCurrentTextColor());
-        Jobs.advance(400);
+        Mine.userPause();
         Mine.row(likes, 1).findViewById(R.id.rl_right).performClick();
         Jobs.idle();
         assertEquals(liked1.video_id, MusicManager.get().getCurrPlayingMusic().getSongId());

@@ -139,9 +139,14 @@ final class Mine {
         return main;
     }
 
+    /** Opens the left menu and taps the item; opens the menu again when a list that loads closes it (its rows scroll). */
     static <T extends Activity> T open(MainActivity main, String item, Class<T> screen) {
-        Jobs.click(main, R.id.tv_menu);
-        assertTrue(clickMenu(main.getWindow().getDecorView(), item));
+        Jobs.waitFor("the menu item " + item, () -> {
+            if (!main.getLeftMenu().isOpened()) {
+                Jobs.click(main, R.id.tv_menu);
+            }
+            return clickMenu(main.getWindow().getDecorView(), item);
+        });
         return Jobs.next(main, screen);
     }
 
@@ -159,6 +164,11 @@ final class Mine {
             }
         }
         return false;
+    }
+
+    /** Waits as long as the app's double-tap guards (300 / 500 ms of real time) before the next tap. */
+    static void userPause() throws InterruptedException {
+        Thread.sleep(510);
     }
 
     static void type(Activity a, int id, String text) {

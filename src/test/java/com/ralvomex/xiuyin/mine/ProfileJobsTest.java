@@ -56,6 +56,7 @@ public class ProfileJobsTest {
         Mine.row(clips, 1).findViewById(R.id.rl_right).performClick();
         Jobs.idle();
         assertEquals(older.video_id, MusicManager.get().getCurrPlayingMusic().getSongId());
+        Mine.userPause();
         Mine.row(clips, 0).performClick();
         Intent detail = shadowOf(profile).getNextStartedActivity();
         assertEquals(NewMusicDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -21,8 +21,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
 
-    private static LoginActivity loginScreen() {
+    private static LoginActivity loginScreen() throws InterruptedException {
         ChooseLoginActivity choose = Mine.fromMenu(null, "我的主页", ChooseLoginActivity.class);
+        Mine.userPause();
         Jobs.click(choose, R.id.tv_phone);
         return Jobs.next(choose, LoginActivity.class);
     }
@@ -34,17 +35,18 @@ public class SignInJobsTest {
         Mine.type(a, R.id.et_password, Jobs.server().store().lastCode(phone));
     }
 
-    private static RegisterActivity weChat(String openId, String name) {
+    private static RegisterActivity weChat(String openId, String name) throws InterruptedException {
         System.setProperty("xiuyin.signin.id", openId);
         System.setProperty("xiuyin.signin.name", name);
         ChooseLoginActivity choose = Mine.fromMenu(null, "消息", ChooseLoginActivity.class);
+        Mine.userPause();
         Jobs.click(choose, R.id.ll_wechat);
         Jobs.waitFor("registration or login", () -> choose.isFinishing());
         return org.robolectric.Shadows.shadowOf(choose).peekNextStartedActivity() == null ? null : Jobs.next(choose, RegisterActivity.class);
     }
 
     @Test
-    public void phoneLoginStoresTheServersUser() {
+    public void phoneLoginStoresTheServersUser() throws Exception {
         StubStore.User user = Mine.newUser("登录者");
         LoginActivity login = loginScreen();
         requestCode(login, user.user_phone);
@@ -111,7 +113,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void registrationToastsEachMissingFieldAndARegisteredPhone() {
+    public void registrationToastsEachMissingFieldAndARegisteredPhone() throws Exception {
         LoginActivity login = loginScreen();
         Jobs.click(login, R.id.rl_register);
         RegisterActivity reg = Jobs.next(login, RegisterActivity.class);
@@ -133,7 +135,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void weChatSignInOfANewUserRegistersThePhoneAndLogsIn() {
+    public void weChatSignInOfANewUserRegistersThePhoneAndLogsIn() throws Exception {
         String openId = "wx-" + Mine.phone();
         RegisterActivity reg = weChat(openId, "微信里的我");
         assertEquals("微信里的我", Mine.text(reg.getWindow().getDecorView(), R.id.et_nick_name));
@@ -153,7 +155,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void weChatSignInBindsARegisteredPhoneAfterTheConfirmThenLogsInDirectly() {
+    public void weChatSignInBindsARegisteredPhoneAfterTheConfirmThenLogsInDirectly() throws Exception {
         StubStore.User user = Mine.newUser("有手机号");
         String openId = "wx-" + Mine.phone();
         RegisterActivity reg = weChat(openId, "绑定我");
