@@ -25,6 +25,7 @@ import com.ralvomex.xiuyin.util.SPUtils;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class MessagesAndListsJobsTest {
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(35000, 0));
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        Mine.settle();
     }
 
     private static RecyclerView list(FragmentActivity a, Class<? extends Fragment> type) {

@@ -171,6 +171,12 @@ final class Mine {
         Thread.sleep(510);
     }
 
+    /** Lets the replies still under way (the player's like checks) land before the test ends, not in the next one. */
+    static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        Jobs.idle();
+    }
+
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }

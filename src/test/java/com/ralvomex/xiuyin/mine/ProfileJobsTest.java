@@ -11,6 +11,7 @@ import com.ralvomex.xiuyin.home.NewMusicDetailActivity;
 import com.ralvomex.xiuyin.server.StubStore;
 import com.ralvomex.xiuyin.util.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class ProfileJobsTest {
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(35000, 0));
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        Mine.settle();
     }
 
     private static View root(android.app.Activity a) {
