@@ -1,10 +1,13 @@
 package com.ralvomex.xiuyin;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralvomex.xiuyin.home.fragment.NewestFragment;
+import com.ralvomex.xiuyin.home.fragment.RankingFragment;
 import com.ralvomex.xiuyin.mine.ChooseLoginActivity;
 import com.ralvomex.xiuyin.recording.PrepareRecordingActivity;
 import com.ralvomex.xiuyin.util.SPUtils;
@@ -49,6 +52,8 @@ public class StartAndHomeShellTest {
     @Test
     public void menuAsksForLoginWhileLoggedOutAndRecordOpensPreparation() {
         MainActivity main = Jobs.startApp();
+        // A list that scrolls (as it does when its rows arrive) closes the menu, so the rows come first.
+        Jobs.waitFor("the newest and ranking rows", () -> rows(main, NewestFragment.class) > 0 && rows(main, RankingFragment.class) > 0);
         Jobs.click(main, R.id.tv_menu);
         assertTrue(main.getLeftMenu().isOpened());
         assertTrue(clickText(main.getWindow().getDecorView(), "我的主页"));
@@ -67,6 +72,15 @@ public class StartAndHomeShellTest {
         assertTrue((Boolean) SPUtils.get(main, "PARISE_RED", false));
         assertTrue((Boolean) SPUtils.get(main, "FANS_RED", false));
         assertFalse((Boolean) SPUtils.get(main, "DISCUSS_RED", false));
+    }
+
+    private static int rows(MainActivity main, Class<?> fragmentClass) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragmentClass.isInstance(fragment) && fragment.getView() != null) {
+                return fragment.getView().<RecyclerView>findViewById(R.id.recycler_view).getChildCount();
+            }
+        }
+        return 0;
     }
 
     private static boolean clickText(View root, String text) {
