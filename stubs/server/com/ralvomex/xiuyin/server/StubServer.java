@@ -266,8 +266,11 @@ public class StubServer {
         long count = to - from + 1;
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         ex.getResponseHeaders().set("Content-Type", contentType(f.toString()));
+        // putAll keeps the name's case (set() would send "Content-length"): Aria looks the length up in
+        // getHeaderFields() by the exact name, and the JVM's HttpURLConnection keeps those names as sent.
+        ex.getResponseHeaders().putAll(java.util.Collections.singletonMap("Content-Length",
+                java.util.Collections.singletonList(String.valueOf(count))));
         if (ex.getRequestMethod().equals("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(count));
             ex.sendResponseHeaders(code, -1);
             return;
         }

@@ -938,6 +938,8 @@ public class PrepareRecordingActivity extends BaseActivity {
             switch (view.getId()) {
                 case R.id.iv_choose_pic:
                     currentChooseImagePosition = position;
+                    // A replace pick that was cancelled must not turn the next add into a replace.
+                    isChangeImage = false;
                     // The picker limit is 19 minus the current entry count. For example, 4 images
                     // plus the add entry leaves 14. At 19 entries (18 images), tapping the add
                     // entry shows the limit message instead.

@@ -1,0 +1,280 @@
+package com.ralvomex.xiuyin.recording;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.ralvomex.xiuyin.Jobs;
+import com.ralvomex.xiuyin.MainActivity;
+import com.ralvomex.xiuyin.R;
+import com.ralvomex.xiuyin.server.StubStore;
+import com.ralvomex.xiuyin.util.SPUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Set-up, taps and media checks shared by the recording tests. */
+final class Rec {
+    private Rec() {
+    }
+
+    /**
+     * Server, the permissions the screens ask for, free space on the external storage (the downloader
+     * checks it), a 35 s media info for every player, and seed user 2 stored as the app's login stores it.
+     */
+    static StubStore.User setUp() {
+        Jobs.server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.INTERNET);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            // a player of a file gets its real length; one that is no media never gets prepared
+            double seconds = duration(ReflectionHelpers.getField(ds, "dataSource"));
+            return seconds > 0 ? new ShadowMediaPlayer.MediaInfo((int) (seconds * 1000), 0) : new ShadowMediaPlayer.MediaInfo(0, -1);
+        });
+        StubStore.User u = Jobs.server().store().user("2");
+        SPUtils.put(app, "user_id", String.valueOf(u.user_id));
+        SPUtils.put(app, "user_name", u.user_name);
+        SPUtils.put(app, "head_img", u.head_img);
+        return u;
+    }
+
+    /** A MediaStore row of this type whose file ffmpeg then writes from a lavfi source. */
+    static String addMedia(Uri table, String name, String mime, String... ffmpegInput) throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        v.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        Uri uri = ctx.getContentResolver().insert(table, v);
+        String path;
+        try (Cursor c = ctx.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            c.moveToFirst();
+            path = c.getString(0);
+        }
+        new File(path).getParentFile().mkdirs();
+        List<String> args = new ArrayList<>(Arrays.asList("-f", "lavfi", "-i"));
+        args.addAll(Arrays.asList(ffmpegInput));
+        args.add(path);
+        run(args);
+        return path;
+    }
+
+    static String addImage(String name, String color) throws Exception {
+        return addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, name + ".png", "image/png",
+                "color=c=" + color + ":s=360x640", "-frames:v", "1");
+    }
+
+    /** Runs ffmpeg or ffprobe (first argument) and returns its output. */
+    static String run(List<String> args) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-loglevel", "error"));
+        cmd.addAll(args);
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new BufferedReader(new InputStreamReader(p.getInputStream())).lines().reduce("", (a, b) -> a + b + "\n");
+        assertEquals(cmd + "\n" + out, 0, p.waitFor());
+        return out;
+    }
+
+    /** A media file's length in seconds (0 when ffprobe can't read it). */
+    static double duration(String path) {
+        try {
+            String out = ffprobe("format=duration", path);
+            return out.isEmpty() ? 0 : Double.parseDouble(out);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The stream types of a media file, e.g. "video audio". */
+    static String streams(String path) throws Exception {
+        return ffprobe("stream=codec_type", path).replace("\n", " ");
+    }
+
+    private static String ffprobe(String entries, String path) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", path).start();
+        String out = new BufferedReader(new InputStreamReader(p.getInputStream())).lines().reduce("", (a, b) -> a + b + "\n");
+        return p.waitFor() == 0 ? out.trim() : "";
+    }
+
+    /** Lays the list out and taps the row (or the view childId inside it) at this position. */
+    static void tap(RecyclerView list, int position, int childId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (childId == 0 ? row : row.findViewById(childId)).performClick();
+        Jobs.idle();
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Drags on the view from x to x along its middle. */
+    static void drag(View v, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, to, y, 0));
+        Jobs.idle();
+    }
+
+    /** Hands the started activity's result back to the one that started it. */
+    static void result(Activity from, Activity started, int code, Intent data) {
+        shadowOf(from).receiveResult(started.getIntent(), code, data);
+        Jobs.idle();
+    }
+
+    /** Like Jobs.next, keeping the controller (for pause and resume). */
+    static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(expected, intent).setup();
+        Jobs.idle();
+        return c;
+    }
+
+    /** The latest dialog's text views, e.g. a confirm dialog's message. */
+    static boolean dialogShows(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && Jobs.showsText(d.getWindow().getDecorView(), text);
+    }
+
+    /** The loading / timed message dialog (BaseActivity's) shows this text. */
+    static boolean loadingShows(FragmentActivity a, String text) {
+        DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("show");
+        return f != null && f.getDialog() != null && Jobs.showsText(f.getDialog().getWindow().getDecorView(), text);
+    }
+
+    /** Taps the latest dialog's view with this id. */
+    static void tapDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        Jobs.idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Opens preparation from the home screen's record entry, once its scripts are loaded. */
+    static PrepareRecordingActivity prepare(MainActivity main) {
+        Jobs.click(main, R.id.tv_record);
+        PrepareRecordingActivity prep = Jobs.next(main, PrepareRecordingActivity.class);
+        RecyclerView scripts = prep.findViewById(R.id.recycler_view_ju_ben);
+        Jobs.waitFor("the scripts", () -> count(scripts) > 0);
+        return prep;
+    }
+
+    /** Taps the image tile at position, ticks the first n pictures in the picker and confirms. */
+    static void pick(PrepareRecordingActivity prep, int position, int n) {
+        tap(prep.findViewById(R.id.recycler_view_image), position, R.id.iv_choose_pic);
+        ImageGridActivity picker = Jobs.next(prep, ImageGridActivity.class);
+        View root = picker.getWindow().getDecorView();
+        GridView grid = find(root, GridView.class);
+        for (int i = 0; i < n; i++) {
+            grid.performItemClick(null, i, i);
+        }
+        find(root, Button.class).performClick();
+        result(prep, picker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Taps 合成 and waits for the music screen that the finished slideshow opens. */
+    static DealBgMusicActivity compose(PrepareRecordingActivity prep) {
+        Jobs.click(prep, R.id.iv_next);
+        Jobs.waitFor("the slideshow", () -> shadowOf(prep).peekNextStartedActivity() != null);
+        return Jobs.next(prep, DealBgMusicActivity.class);
+    }
+
+    /** Home → preparation with one picture → 合成 → the music screen. */
+    static DealBgMusicActivity toMusic() throws Exception {
+        MainActivity main = Jobs.startApp();
+        addImage("pic" + System.nanoTime(), "red");
+        PrepareRecordingActivity prep = prepare(main);
+        pick(prep, 0, 1);
+        return compose(prep);
+    }
+
+    /** Taps the first recommended music and waits until it is downloaded and chosen. */
+    static void chooseRecommended(DealBgMusicActivity deal) {
+        RecyclerView music = deal.findViewById(R.id.view_pager).findViewById(R.id.recycler_view);
+        Jobs.waitFor("the recommended music", () -> count(music) > 0);
+        tap(music, 0, 0);
+        Jobs.waitFor("the download", () -> "开始录音".equals(text(deal, R.id.tv_sure)));
+    }
+
+    /** Taps the sure button and the recording screen it opens, past the 3 s countdown. */
+    static RecordActivity startRecording(DealBgMusicActivity deal) {
+        Jobs.click(deal, R.id.tv_sure);
+        Jobs.waitFor("the recording screen", () -> shadowOf(deal).peekNextStartedActivity() != null);
+        RecordActivity rec = Jobs.next(deal, RecordActivity.class);
+        Jobs.advance(3100);
+        return rec;
+    }
+
+    /** Waits (real time) until the timer shows the seconds. */
+    static void waitSeconds(RecordActivity rec, int seconds) {
+        String label = String.format(java.util.Locale.US, "00:%02d/8:00", seconds);
+        Jobs.waitFor(label, () -> label.equals(text(rec, R.id.tv_time)));
+    }
+
+    /** Stops the take with the record button and waits for the finishing screen it opens. */
+    static ActivityController<HandleXiuYin> finish(RecordActivity rec) {
+        Jobs.click(rec, R.id.iv_recording);
+        Jobs.waitFor("the finishing screen", () -> shadowOf(rec).peekNextStartedActivity() != null);
+        return nextController(rec, HandleXiuYin.class);
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
