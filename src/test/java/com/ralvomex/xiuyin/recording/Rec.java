@@ -46,6 +46,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Set-up, taps and media checks shared by the recording tests. */
@@ -76,12 +77,9 @@ final class Rec {
         return u;
     }
 
-    /** A MediaStore row of this type whose file ffmpeg then writes from a lavfi source. */
-    static String addMedia(Uri table, String name, String mime, String... ffmpegInput) throws Exception {
+    /** A MediaStore row with these values; ffmpeg writes its file from the lavfi input (none: a file that is no media). */
+    static String addMedia(Uri table, ContentValues v, String... ffmpegInput) throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        ContentValues v = new ContentValues();
-        v.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        v.put(MediaStore.MediaColumns.MIME_TYPE, mime);
         Uri uri = ctx.getContentResolver().insert(table, v);
         String path;
         try (Cursor c = ctx.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
@@ -89,6 +87,10 @@ final class Rec {
             path = c.getString(0);
         }
         new File(path).getParentFile().mkdirs();
+        if (ffmpegInput.length == 0) {
+            java.nio.file.Files.write(new File(path).toPath(), "no media".getBytes());
+            return path;
+        }
         List<String> args = new ArrayList<>(Arrays.asList("-f", "lavfi", "-i"));
         args.addAll(Arrays.asList(ffmpegInput));
         args.add(path);
@@ -97,8 +99,21 @@ final class Rec {
     }
 
     static String addImage(String name, String color) throws Exception {
-        return addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, name + ".png", "image/png",
-                "color=c=" + color + ":s=360x640", "-frames:v", "1");
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.MediaColumns.DISPLAY_NAME, name + ".png");
+        v.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        return addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v, "color=c=" + color + ":s=360x640", "-frames:v", "1");
+    }
+
+    /** A song in MediaStore of this length (the list shows songs of 30 s or more). */
+    static String addSong(String name, int seconds, boolean isMedia) throws Exception {
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        v.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+        v.put(MediaStore.Audio.Media.DURATION, seconds * 1000);
+        v.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+        return isMedia ? addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v, "sine=frequency=220:duration=" + seconds)
+                : addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
     }
 
     /** Runs ffmpeg or ffprobe (first argument) and returns its output. */
@@ -109,6 +124,11 @@ final class Rec {
         String out = new BufferedReader(new InputStreamReader(p.getInputStream())).lines().reduce("", (a, b) -> a + b + "\n");
         assertEquals(cmd + "\n" + out, 0, p.waitFor());
         return out;
+    }
+
+    /** The stand-in server's file for a stored path or URL ("…files/video/x.mp4"). */
+    static File serverFile(String path) {
+        return Jobs.server().dir().resolve(path.substring(path.indexOf("files/") + 6)).toFile();
     }
 
     /** A media file's length in seconds (0 when ffprobe can't read it). */
@@ -146,15 +166,20 @@ final class Rec {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** Drags on the view from x to x along its middle. */
-    static void drag(View v, float from, float to) {
+    /** Drags the range bar's right thumb left until the end label reads the seconds, then lets go. */
+    static void trimTo(DealBgMusicActivity deal, int seconds) {
+        View bar = deal.findViewById(R.id.seek_bar);
+        String label = String.format(java.util.Locale.US, "00:%02d", seconds);
         long t = SystemClock.uptimeMillis();
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, to, y, 0));
+        float x = bar.getWidth() - bar.getPaddingRight() - 2, y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        while (!label.equals(text(deal, R.id.tv_end_time)) && x > 0) {
+            x -= 1;
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         Jobs.idle();
+        assertEquals(label, text(deal, R.id.tv_end_time));
     }
 
     /** Hands the started activity's result back to the one that started it. */
@@ -241,26 +266,54 @@ final class Rec {
         Jobs.waitFor("the download", () -> "开始录音".equals(text(deal, R.id.tv_sure)));
     }
 
-    /** Taps the sure button and the recording screen it opens, past the 3 s countdown. */
-    static RecordActivity startRecording(DealBgMusicActivity deal) {
+    /** Taps the sure button (跳过 / 开始录音) and returns the recording screen's intent it starts. */
+    static Intent sure(DealBgMusicActivity deal) {
         Jobs.click(deal, R.id.tv_sure);
         Jobs.waitFor("the recording screen", () -> shadowOf(deal).peekNextStartedActivity() != null);
-        RecordActivity rec = Jobs.next(deal, RecordActivity.class);
+        return shadowOf(deal).peekNextStartedActivity();
+    }
+
+    /** Opens the recording screen from the music screen and lets its 3 s countdown run out. */
+    static ActivityController<RecordActivity> startRecording(DealBgMusicActivity deal) {
+        sure(deal);
+        ActivityController<RecordActivity> rec = nextController(deal, RecordActivity.class);
         Jobs.advance(3100);
         return rec;
     }
 
-    /** Waits (real time) until the timer shows the seconds. */
-    static void waitSeconds(RecordActivity rec, int seconds) {
+    /** Lets time pass (real time for the recorder's ticker, the looper clock alongside) until the timer shows the seconds. */
+    static void waitSeconds(Activity rec, int seconds) throws InterruptedException {
         String label = String.format(java.util.Locale.US, "00:%02d/8:00", seconds);
-        Jobs.waitFor(label, () -> label.equals(text(rec, R.id.tv_time)));
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!label.equals(text(rec, R.id.tv_time))) {
+            assertTrue("timed out waiting for " + label, System.currentTimeMillis() < deadline);
+            Jobs.advance(20);
+            Thread.sleep(20);
+        }
     }
 
     /** Stops the take with the record button and waits for the finishing screen it opens. */
-    static ActivityController<HandleXiuYin> finish(RecordActivity rec) {
+    static ActivityController<HandleXiuYin> finish(Activity rec) {
         Jobs.click(rec, R.id.iv_recording);
         Jobs.waitFor("the finishing screen", () -> shadowOf(rec).peekNextStartedActivity() != null);
         return nextController(rec, HandleXiuYin.class);
+    }
+
+    /** Taps the text view under root that shows exactly this text. */
+    static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            Jobs.idle();
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static <T extends View> T find(View v, Class<T> type) {

@@ -1,0 +1,103 @@
+package com.ralvomex.xiuyin.recording;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ralvomex.xiuyin.Jobs;
+import com.ralvomex.xiuyin.R;
+import com.ralvomex.xiuyin.recording.fragment.LocalMusicFragment;
+import com.ralvomex.xiuyin.server.StubStore;
+import com.ralvomex.xiuyin.util.MyUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21: the background music — recommended (downloaded) or local, trimmed, or skipped. */
+@RunWith(RobolectricTestRunner.class)
+public class BgMusicTest {
+
+    @Before
+    public void setUp() {
+        Rec.setUp();
+    }
+
+    @Test
+    public void recommendedMusicIsDownloadedAndTrimmed() throws Exception {
+        DealBgMusicActivity deal = Rec.toMusic();
+        Rec.chooseRecommended(deal);
+        StubStore.Music first = Jobs.server().store().music.get(0);
+        File download = new File(MyUtils.getRootPath() + MyUtils.getBgMusic() + first.music_id + ".mp3");
+        assertEquals(Rec.serverFile(first.music_path).length(), download.length());
+        assertEquals(first.music_title, Rec.text(deal, R.id.tv_top_title));
+        assertEquals("00:35", Rec.text(deal, R.id.tv_end_time));
+        ImageView play = deal.findViewById(R.id.iv_local_play_state); // the preview plays; a tap pauses it
+        assertEquals(R.drawable.local_zanting, shadowOf(play.getDrawable()).getCreatedFromResId());
+        Jobs.click(deal, R.id.iv_local_play_state);
+        assertEquals(R.drawable.local_bofang, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        Rec.trimTo(deal, 12);
+        Intent record = Rec.sure(deal);
+        assertEquals(12, record.getLongExtra("bg_music_duration", 0));
+        String music = record.getStringExtra("bg_music");
+        assertEquals(first.music_title + "012.mp3", new File(music).getName());
+        assertEquals(12.0, Rec.duration(music), 0.1);
+    }
+
+    @Test
+    public void removedMusicIsSkipped() throws Exception {
+        DealBgMusicActivity deal = Rec.toMusic();
+        Rec.chooseRecommended(deal);
+        Rec.tap(deal.findViewById(R.id.view_pager).findViewById(R.id.recycler_view), 0, R.id.iv_delete);
+        assertEquals("跳过", Rec.text(deal, R.id.tv_sure));
+        Rec.sure(deal);
+        RecordActivity rec = Jobs.next(deal, RecordActivity.class);
+        assertEquals("", rec.getIntent().getStringExtra("bg_music"));
+        assertEquals(View.GONE, rec.findViewById(R.id.ll_bg_music).getVisibility());
+    }
+
+    @Test
+    public void localMusicKeptWholeIsNotCut() throws Exception {
+        String song = Rec.addSong("我的歌.mp3", 31, true);
+        DealBgMusicActivity deal = Rec.toMusic();
+        Rec.tap(local(deal), 0, 0);
+        assertEquals("我的歌", Rec.text(deal, R.id.tv_top_title));
+        assertEquals("00:31", Rec.text(deal, R.id.tv_end_time));
+        Intent record = Rec.sure(deal);
+        assertEquals(song, record.getStringExtra("bg_music"));
+        assertEquals(31, record.getLongExtra("bg_music_duration", 0));
+    }
+
+    @Test
+    public void musicThatCannotBeCutIsRefused() throws Exception {
+        Rec.addSong("坏的.mp3", 40, false);
+        DealBgMusicActivity deal = Rec.toMusic();
+        Rec.tap(local(deal), 0, 0);
+        Rec.trimTo(deal, 20);
+        Jobs.click(deal, R.id.tv_sure);
+        assertTrue(Rec.dialogShows("暂不支持该类型音乐"));
+        assertNull(shadowOf(deal).getNextStartedActivity());
+    }
+
+    private static RecyclerView local(DealBgMusicActivity deal) {
+        assertTrue(Rec.clickText(deal.findViewById(R.id.magic_indicator), "本地音乐"));
+        for (android.support.v4.app.Fragment f : deal.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LocalMusicFragment) {
+                RecyclerView list = f.getView().findViewById(R.id.recycler_view);
+                Jobs.waitFor("the local music", () -> Rec.count(list) > 0);
+                return list;
+            }
+        }
+        throw new AssertionError("no local music tab");
+    }
+}

@@ -1,0 +1,81 @@
+package com.ralvomex.xiuyin.recording;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralvomex.xiuyin.Jobs;
+import com.ralvomex.xiuyin.R;
+import com.ralvomex.xiuyin.view.lrc.LrcView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J22: recording the voice over the slideshow, the script lines and the music. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordTest {
+
+    @Before
+    public void setUp() {
+        Rec.setUp();
+    }
+
+    @Test
+    public void aTenSecondTakeIsRecordedWithTheMusicRepeatedToItsLength() throws Exception {
+        PrepareRecordingActivity prep = Rec.prepare(Jobs.startApp());
+        Rec.addImage("pic", "red");
+        Rec.tap(prep.findViewById(R.id.recycler_view_ju_ben), 0, 0);
+        Rec.tapDialog(R.id.tv_sure);
+        Rec.pick(prep, 0, 1);
+        DealBgMusicActivity deal = Rec.compose(prep);
+        Rec.chooseRecommended(deal);
+        Rec.trimTo(deal, 4);
+        RecordActivity rec = Rec.startRecording(deal).get();
+        LrcView lines = rec.findViewById(R.id.lrcv_lrc);
+        assertEquals(View.VISIBLE, lines.getVisibility());
+        Rec.waitSeconds(rec, 10);
+        assertTrue("the lines scrolled", (int) ReflectionHelpers.getField(lines, "mCurrentRow") > 0);
+
+        Intent finish = Rec.finish(rec).getIntent();
+        int seconds = finish.getIntExtra("audioLength", 0);
+        assertEquals(10, seconds);
+        assertTrue(Rec.duration(finish.getStringExtra("record_mp3_path")) >= seconds - 1);
+        // 4 s of music: two whole copies and a 2 s cut, joined
+        assertEquals(seconds, Rec.duration(finish.getStringExtra("bg_music")), 0.2);
+    }
+
+    @Test
+    public void stoppingBeforeTenSecondsOnlyWarns() throws Exception {
+        DealBgMusicActivity deal = Rec.toMusic();
+        ActivityController<RecordActivity> rec = Rec.startRecording(deal);
+        Rec.waitSeconds(rec.get(), 3);
+        Jobs.click(rec.get(), R.id.iv_recording);
+        assertTrue(Rec.dialogShows("录音时间最少10秒，最多7分钟"));
+        Rec.waitSeconds(rec.get(), 4);
+        assertNull(shadowOf(rec.get()).getNextStartedActivity());
+        rec.pause().stop().destroy();
+    }
+
+    @Test
+    public void restartBeginsTheTakeAgainAfterTheCountdown() throws Exception {
+        DealBgMusicActivity deal = Rec.toMusic();
+        ActivityController<RecordActivity> rec = Rec.startRecording(deal);
+        Rec.waitSeconds(rec.get(), 2);
+        Jobs.click(rec.get(), R.id.tv_restart);
+        assertTrue(Rec.dialogShows("确认放弃当前录音吗?"));
+        Rec.tapDialog(R.id.tv_sure);
+        assertEquals("0:00/8:00", Rec.text(rec.get(), R.id.tv_time));
+        assertEquals(View.VISIBLE, rec.get().findViewById(R.id.tv_count_down).getVisibility());
+        Jobs.advance(3100);
+        Rec.waitSeconds(rec.get(), 1);
+        rec.pause().stop().destroy();
+    }
+}
