@@ -1012,6 +1012,8 @@ public class RecordActivity extends BaseActivity {
         // onResume no longer starts the slideshow by itself.
         if (requestCode == 10 && resultCode == RESULT_OK){
             formHandleActivity = true;
+            // The last take replaced bg_music with its fitted cut; the new take starts from the chosen music.
+            bg_music = getIntent().getStringExtra("bg_music");
             restartRecord();
         }
     }

@@ -126,6 +126,13 @@ final class Rec {
         return out;
     }
 
+    /** The loudest level of a media file's sound, in dB (ffmpeg volumedetect). */
+    static double maxVolume(File media) throws Exception {
+        String out = run(Arrays.asList("-loglevel", "info", "-i", media.getPath(), "-af", "volumedetect", "-f", "null", "-"));
+        String v = out.substring(out.indexOf("max_volume:") + 11);
+        return Double.parseDouble(v.substring(0, v.indexOf("dB")).trim());
+    }
+
     /** The stand-in server's file for a stored path or URL ("…files/video/x.mp4"). */
     static File serverFile(String path) {
         return Jobs.server().dir().resolve(path.substring(path.indexOf("files/") + 6)).toFile();
@@ -299,9 +306,9 @@ final class Rec {
         return nextController(rec, HandleXiuYin.class);
     }
 
-    /** Taps the text view under root that shows exactly this text. */
+    /** Taps the first clickable view under root that shows exactly this text. */
     static boolean clickText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        if (root.hasOnClickListeners() && Jobs.showsText(root, text)) {
             root.performClick();
             Jobs.idle();
             return true;
