@@ -56,7 +56,7 @@ final class Rec {
 
     /**
      * Server, the permissions the screens ask for, free space on the external storage (the downloader
-     * checks it), a 35 s media info for every player, and seed user 2 stored as the app's login stores it.
+     * checks it), players that know their file's real length, and seed user 2 stored as the app's login stores it.
      */
     static StubStore.User setUp() {
         Jobs.server();
@@ -116,7 +116,7 @@ final class Rec {
                 : addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
     }
 
-    /** Runs ffmpeg or ffprobe (first argument) and returns its output. */
+    /** Runs ffmpeg with these arguments and returns its output. */
     static String run(List<String> args) throws Exception {
         List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-loglevel", "error"));
         cmd.addAll(args);
