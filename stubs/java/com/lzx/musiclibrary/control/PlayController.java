@@ -45,6 +45,18 @@ public class PlayController {
     public void init(Context context, NotificationCreater creater) {
         this.context = context;
         this.creater = creater;
+        // a new application starts a new player, as a new process would (Robolectric makes one per test)
+        releasePlayer();
+        synchronized (listeners) {
+            listeners.clear();
+        }
+        playList = null;
+        currentIndex = -1;
+        current = null;
+        state = STATE_IDLE;
+        playMode = 3;
+        favorite = false;
+        notificationShown = false;
     }
 
     public int getState() {

@@ -293,9 +293,11 @@ public class NewMusicDetailActivity extends BaseActivity {
         mCurrentPosition = getIntent().getIntExtra("position", 0);
         currentPlayInfo = MusicManager.get().getCurrPlayingMusic();
         SongInfo mSongInfo = getIntent().getParcelableExtra("songInfo");
-        // An explicit songInfo extra takes priority over the songId extra.
+        // An explicit songInfo extra (the player notification) takes priority over the songId
+        // extra; its page is the one the player is on.
         if(mSongInfo != null) {
             songId = mSongInfo.getSongId();
+            mCurrentPosition = MusicManager.get().getCurrPlayingIndex();
         }
         // Must run before initVideoList, which may post startPlay, and startPlay uses the player
         // and controller.
@@ -721,12 +723,14 @@ public class NewMusicDetailActivity extends BaseActivity {
                                 // once both video and audio have started.
                                 showLoadingView(true);
                                 MusicDetailBean body = response.body();
-                                initInfo(body);
                                 if(isJustPlay) {
                                     // One-shot, so later refreshes of the same page do not run
-                                    // checkIsExit again.
+                                    // checkIsExit again. No page is bound yet, so initInfo runs
+                                    // on the reload that checkIsExit starts.
                                     isJustPlay = false;
                                     checkIsExit(body);
+                                } else {
+                                    initInfo(body);
                                 }
                             } else {
                                 SDToast.showShort(response.body().getReturnMsg());
@@ -742,7 +746,7 @@ public class NewMusicDetailActivity extends BaseActivity {
 
     /**
      * Ensures the loaded video is in the play list, creating a one-item list if it is empty or
-     * appending otherwise, then starts playback.
+     * appending otherwise, then rebuilds the pages on its index, which starts playback.
      */
     private void checkIsExit(MusicDetailBean body) {
         List<SongInfo> playList = MusicManager.get().getPlayList();
@@ -751,6 +755,7 @@ public class NewMusicDetailActivity extends BaseActivity {
             SongInfo songInfo = initSongInfo(body);
             infoList.add(songInfo);
             MusicManager.get().setPlayList(infoList);
+            mCurrentPosition = 0;
         } else {
             boolean isExit = false;
             // Matched by id, so an item already in the list is not appended twice.
@@ -759,6 +764,7 @@ public class NewMusicDetailActivity extends BaseActivity {
                 String songId = songInfo.getSongId();
                 if(songId.equals(body.getVideo_id())) {
                     isExit = true;
+                    mCurrentPosition = i;
                     break;
                 } else {
                     isExit = false;
@@ -768,9 +774,10 @@ public class NewMusicDetailActivity extends BaseActivity {
                 SongInfo songInfo = initSongInfo(body);
                 playList.add(songInfo);
                 MusicManager.get().setPlayList(playList);
+                mCurrentPosition = playList.size() - 1;
             }
         }
-        startPlay();
+        updateData();
     }
 
     /**
@@ -784,10 +791,8 @@ public class NewMusicDetailActivity extends BaseActivity {
         // Converts seconds to milliseconds, e.g. long_time 95 gives 95000.
         songInfo.setDuration(body.getLong_time() * 1000);
         songInfo.setSongCover(body.getVideo_pic_path_max());
-        // Uses title and author set by initInfo, which runs before checkIsExit in the same
-        // response.
-        songInfo.setSongName(video_title);
-        songInfo.setArtist(user_name);
+        songInfo.setSongName(body.getVideo_title());
+        songInfo.setArtist(body.getUser_name());
         AlbumInfo albumInfo = new AlbumInfo();
         albumInfo.setAlbumName(body.getLabel_name());
         songInfo.setAlbumInfo(albumInfo);
@@ -962,8 +967,9 @@ public class NewMusicDetailActivity extends BaseActivity {
             }
         }
         iv_ping_lun.setMessageNumber(body.getDiscuss_count());
-        // This overwrites the number dealZan displayed above with the server count.
-        iv_zan.setMessageNumber(body.getPraise_count());
+        // This overwrites the number dealZan displayed above with the server count, and puts the
+        // count that dealZan moved back, so a later like shows one more.
+        iv_zan.setMessageNumber(praise_count = body.getPraise_count());
         currentPlayBean.setHead_pic(body.getHead_img());
         Glide.with(NewMusicDetailActivity.this).load(body.getHead_img())
                 .dontAnimate()

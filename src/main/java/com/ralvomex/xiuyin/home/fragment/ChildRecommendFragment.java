@@ -115,8 +115,8 @@ public class ChildRecommendFragment extends BaseFragment {
      */
     private boolean isInit = false;
     /**
-     * Set by pull-to-refresh so the next section click replaces the player's list even when its
-     * tags match.
+     * Set by pull-to-refresh and by a load-more reply so the next section click replaces the
+     * player's list even when its tags match.
      */
     private boolean isChangeList = false;
     private ResideMenu leftMenu;
@@ -355,6 +355,10 @@ public class ChildRecommendFragment extends BaseFragment {
                                 List<MyVideoListBean.VideoListBean> videoList = response.body().getVideoList();
                                 if (!isLoadMore) {
                                     mRecommendList.clear();
+                                } else {
+                                    // The player may hold the shorter list; the next tap
+                                    // replaces it.
+                                    isChangeList = true;
                                 }
                                 mRecommendList.addAll(videoList);
                                 mRecommendAdapter.notifyDataSetChanged();

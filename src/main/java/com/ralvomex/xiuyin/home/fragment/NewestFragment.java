@@ -180,6 +180,9 @@ public class NewestFragment extends BaseFragment {
                         // visible during a refresh. Load-more appends instead.
                         if (!isLoadMore) {
                             mData.clear();
+                        } else {
+                            // The player may hold the shorter list; the next tap rebuilds it.
+                            isChangeList = true;
                         }
                         // addAll needs a non-null list from the reply.
                         mData.addAll(list);
@@ -349,8 +352,8 @@ public class NewestFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Pull-refresh makes the next click rebuild the player list. Load-more does not
-                // set this flag.
+                // Pull-refresh makes the next click rebuild the player list; a load-more reply
+                // sets the same flag.
                 isChangeList = true;
                 getData(false);
             }
