@@ -16,12 +16,12 @@ import com.ralvomex.xiuyin.Jobs;
 import com.ralvomex.xiuyin.MainActivity;
 import com.ralvomex.xiuyin.R;
 import com.ralvomex.xiuyin.home.fragment.NewestFragment;
+import com.ralvomex.xiuyin.home.fragment.RankingFragment;
 import com.ralvomex.xiuyin.mine.ChooseLoginActivity;
 import com.ralvomex.xiuyin.mine.MineMessageActivity;
 import com.ralvomex.xiuyin.mine.fragment.DiscussFragment;
 import com.ralvomex.xiuyin.server.StubStore;
 import com.ralvomex.xiuyin.util.MyUtils;
-import com.ralvomex.xiuyin.util.SPUtils;
 import com.ralvomex.xiuyin.view.menu.ResideMenu;
 
 import org.junit.Before;
@@ -135,6 +135,11 @@ public class ClipDetailTest {
             mine.discuss_count++;
         }
         MainActivity main = Jobs.startApp();
+        // a list that fills re-lays out, which the home shell takes as a scroll that closes the menu
+        RecyclerView newest = Home.view(Home.fragment(main, NewestFragment.class), R.id.recycler_view);
+        RecyclerView ranking = Home.view(Home.fragment(main, RankingFragment.class), R.id.recycler_view);
+        Jobs.waitFor("the home lists", () -> newest.getChildCount() > 0 && ranking.getChildCount() > 1);
+        Jobs.advance(100);
         Jobs.click(main, R.id.tv_menu);
         assertTrue(tapMenu(main.getWindow().getDecorView(), "消息"));
         MineMessageActivity messages = Jobs.next(main, MineMessageActivity.class);

@@ -16,7 +16,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralvomex.xiuyin.Jobs;
-import com.ralvomex.xiuyin.R;
 import com.ralvomex.xiuyin.server.StubStore;
 import com.ralvomex.xiuyin.util.SPUtils;
 
@@ -77,6 +76,13 @@ final class Home {
 
     /** A new user of the server, logged in the way the app's login stores it. */
     static StubStore.User login() {
+        StubStore.User user = user();
+        SPUtils.put(RuntimeEnvironment.getApplication(), "user_id", String.valueOf(user.user_id));
+        SPUtils.put(RuntimeEnvironment.getApplication(), "user_name", user.user_name);
+        return user;
+    }
+
+    static StubStore.User user() {
         StubStore store = Jobs.server().store();
         StubStore.User user = new StubStore.User();
         synchronized (store) {
@@ -87,8 +93,6 @@ final class Home {
             user.user_phone = "1590000" + user.user_id;
             store.users.add(user);
         }
-        SPUtils.put(RuntimeEnvironment.getApplication(), "user_id", String.valueOf(user.user_id));
-        SPUtils.put(RuntimeEnvironment.getApplication(), "user_name", user.user_name);
         return user;
     }
 
@@ -127,7 +131,6 @@ final class Home {
         return fragment.getView().findViewById(id);
     }
 
-    /** The row at this adapter position, scrolled into view. */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         Jobs.advance(20);
@@ -166,7 +169,6 @@ final class Home {
         Jobs.idle();
     }
 
-    /** Scrolls the list to its end, then pulls up. */
     static void loadMore(RecyclerView list, View refreshLayout) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Jobs.advance(20);

@@ -5,7 +5,6 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -54,6 +53,12 @@ public class HomeListsTest {
             assertEquals(keys[i], Math.min(10, rows.size()), section.getAdapter().getItemCount());
             assertEquals(Home.field(rows, 0, "video_title"), Home.text(Home.row(section, 0), R.id.tv_music_name));
         }
+        Home.row(Home.view(child, R.id.recycler_view_sounding), 2).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewMusicDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(Home.field(sections.getAsJsonArray("musicList"), 2, "video_id"), open.getStringExtra("songId"));
+        assertEquals("YUE_ER_TYPE", open.getStringExtra("playType"));
+        assertEquals(2, open.getIntExtra("position", -1));
 
         StubStore.Video added = Home.clip(2, "5");
         NestedScrollView page = Home.view(child, R.id.scroll_view);
@@ -64,9 +69,7 @@ public class HomeListsTest {
 
         JsonArray all = Home.api("queryVideo", "label_id", "", "page", "0", "rows", "40", "is_show", "9").getAsJsonArray("videoList");
         assertTrue("needs more than a page", all.size() > 20);
-        page.scrollTo(0, page.getChildAt(0).getHeight());
-        Jobs.advance(20);
-        Home.pull(Home.view(child, R.id.refreshLayout), -300);
+        loadMoreRecommend(child);
         Jobs.waitFor("the next page", () -> recommend.getAdapter().getItemCount() == all.size());
         int last = all.size() - 1;
         assertTrue(Home.text(Home.row(recommend, last), R.id.tv_music_name).startsWith(Home.field(all, last, "video_title") + "#"));
@@ -111,10 +114,9 @@ public class HomeListsTest {
     public void rankingTabShowsThePodiumAndRowsLoadsMoreAndOpensAProfile() {
         StubStore store = Jobs.server().store();
         while (store.users.size() <= 24) {
-            Home.login();
+            Home.user();
         }
-        SPUtils.put(org.robolectric.RuntimeEnvironment.getApplication(), "user_id", "");
-        JsonArray ranked = Home.api("queryVideoRankList", "user_id", "", "page", "0", "rows", "1000").getAsJsonArray("list");
+        JsonArray ranked = Home.api("queryVideoRankList", "user_id", "", "page", "0", "rows", "40").getAsJsonArray("list");
         MainActivity main = Jobs.startApp();
         Jobs.click(main, R.id.tv_tab_ranking);
         RankingFragment ranking = Home.fragment(main, RankingFragment.class);
@@ -173,10 +175,7 @@ public class HomeListsTest {
         Jobs.waitFor("the recommend rows", () -> recommend.getAdapter().getItemCount() == 20);
         Home.row(recommend, 0).findViewById(R.id.rl_right).performClick();
         Jobs.waitFor("the first clip", MusicManager::isPlaying);
-        NestedScrollView page = Home.view(child, R.id.scroll_view);
-        page.scrollTo(0, page.getChildAt(0).getHeight());
-        Jobs.advance(20);
-        Home.pull(Home.view(child, R.id.refreshLayout), -300);
+        loadMoreRecommend(child);
         Jobs.waitFor("the next page", () -> recommend.getAdapter().getItemCount() > 22);
         Home.row(recommend, 22).findViewById(R.id.rl_right).performClick();
         Jobs.waitFor("row 22's clip", () -> MusicManager.isPlaying() && Home.text(Home.row(recommend, 22), R.id.tv_music_name)
@@ -205,6 +204,14 @@ public class HomeListsTest {
         Home.row(clips, 31).findViewById(R.id.rl_right).performClick();
         Jobs.waitFor("row 31's clip", () -> MusicManager.isPlaying() && Home.text(Home.row(clips, 31), R.id.tv_music_name)
                 .startsWith(MusicManager.get().getCurrPlayingMusic().getSongName() + "#"));
+    }
+
+    /** Scrolls the recommend page to its end, then pulls up. */
+    private static void loadMoreRecommend(ChildRecommendFragment child) {
+        NestedScrollView page = Home.view(child, R.id.scroll_view);
+        page.scrollTo(0, page.getChildAt(0).getHeight());
+        Jobs.advance(20);
+        Home.pull(Home.view(child, R.id.refreshLayout), -300);
     }
 
     private static int playIcon(View row) {

@@ -2,6 +2,7 @@ package com.ralvomex.xiuyin.home;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +80,13 @@ public class OlderDetailTest {
         Home.row(more, clips.size() - 1).performClick();
         Jobs.waitFor("the chosen clip", () -> MusicManager.isPlaying() && last.video_id.equals(MusicManager.get().getCurrPlayingMusic().getSongId()));
         Jobs.waitFor("its details", () -> last.video_title.equals(Home.text(detail.getWindow().getDecorView(), R.id.tv_author_name)));
+
+        Jobs.click(detail, R.id.iv_share);
+        View share = detail.getWindow().getDecorView().findViewById(R.id.rl_wei_xin);
+        assertTrue(share.isShown());
+        share.performClick();
+        Jobs.advance(500);
+        assertFalse(share.isShown());
 
         Jobs.click(detail, R.id.iv_download);
         File file = new File(MyUtils.getRootPath() + last.video_title + ".mp4");

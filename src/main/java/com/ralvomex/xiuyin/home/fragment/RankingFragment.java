@@ -49,8 +49,8 @@ public class RankingFragment extends BaseFragment {
     private LinearLayoutManager mLayoutManager ;
     /**
      * Sent as the second query argument and used as a row offset. A refresh resets it to 0; a
-     * load-more sets it to the entries held, podium included. After a first page of 20, the
-     * podium holds 3 and mData 17, so the next offset is 20.
+     * load-more sets it to mData.size(). After a first page of 20, mData holds 17 rows, so the
+     * next offset is 17.
      */
     private int PAGE = 0;
     private int CURR_MAX_PAGE_SIZE = 20;
@@ -205,7 +205,7 @@ public class RankingFragment extends BaseFragment {
 
         if(isLoadMore){
             // A load-more also triggers a full rebuild of the header from mHeaderData.
-            PAGE = mHeaderData.size() + mData.size();
+            PAGE = mData.size();
         }else{
             PAGE = 0;
         }
@@ -262,20 +262,20 @@ public class RankingFragment extends BaseFragment {
     }
 
     /**
-     * Splits a batch by rank: ranks 1 to 3 (offset PAGE plus index 0 to 2) go to mHeaderData and
-     * the rest to mData. A first batch of 20 gives 3 header entries and 17 rows; a load-more batch
-     * gives rows only. A null list adds nothing.
+     * Splits a batch: indices 0 to 2 go to mHeaderData and the rest to mData. A batch of 20 gives
+     * 3 header entries and 17 rows. A null list adds nothing. On load-more, the first three of the
+     * new batch are also appended to mHeaderData, after the existing entries.
      */
     private void dealData(List<RankingListBean.ListBean> list){
         if(list != null){
             for(int i = 0;i < list.size();i++){
-                if(PAGE + i == 0){
+                if(i == 0){
                     mHeaderData.add(list.get(0));
                 }
-                else if(PAGE + i == 1){
+                else if(i == 1){
                     mHeaderData.add(list.get(1));
                 }
-                else if(PAGE + i == 2){
+                else if(i == 2){
                     mHeaderData.add(list.get(2));
                 }else{
                     mData.add(list.get(i));
