@@ -40,21 +40,12 @@ final class Home {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(35000, 0));
     }
 
-    /**
-     * What a device gives Aria: the granted permissions, free storage, and Android's own
-     * HttpURLConnection (its header map ignores case, the JDK's does not, and Aria reads
-     * "Content-Length" by that exact name).
-     */
+    /** What a device gives Aria: the granted permissions and free storage. */
     static void hostAllowsDownloads() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        try {
-            URL.setURLStreamHandlerFactory(p -> "http".equals(p) ? new com.android.okhttp.HttpHandler() : null);
-        } catch (Error alreadySet) {
-            // set by an earlier test in this JVM
-        }
     }
 
     /** A GET of a server endpoint with its fields as query, e.g. api("queryNewVideoList", "page", "0"). */
