@@ -189,6 +189,13 @@ public class NewMusicDetailActivity extends BaseActivity {
         String songId = intent.getStringExtra("songId");
         int position = intent.getIntExtra("position", 0);
         isJustPlay = intent.getBooleanExtra("isJustPlay", false);
+        // As in init, the notification's songInfo names the clip playing, on the player's list.
+        SongInfo mSongInfo = intent.getParcelableExtra("songInfo");
+        if (mSongInfo != null) {
+            songId = mSongInfo.getSongId();
+            position = MusicManager.get().getCurrPlayingIndex();
+            playType = mSongInfo.getType();
+        }
         if (!TextUtils.isEmpty(songId)) {
             if (!songId.equals(this.songId)) {
                 mDouYinController.setStop(false);
@@ -197,8 +204,8 @@ public class NewMusicDetailActivity extends BaseActivity {
                 mCurrentPosition = position;
                 mIjkVideoView.release();
                 // A different play type means the play list was replaced, so pages are rebuilt
-                // before seeking.
-                if (!TextUtils.isEmpty(playType) && !playType.equals(currentPlayListType)) {
+                // before seeking; so they are for the notification's clip, on the player's list.
+                if (mSongInfo != null || (!TextUtils.isEmpty(playType) && !playType.equals(currentPlayListType))) {
                     Log.e("??????", "updateData");
                     updateData();
                 } else {
@@ -288,6 +295,9 @@ public class NewMusicDetailActivity extends BaseActivity {
         // Must exist before updateProgress, whose task posts to it with zero initial delay.
         myHandler = new MyHandler(new WeakReference<>(this));
         isJustPlay = getIntent().getBooleanExtra("isJustPlay", false);
+        // The first load below already has the current login; a reload from onResume would reach
+        // initInfo before any page is bound.
+        SPUtils.put(this, "UPDATA_DATA", false);
         songId = getIntent().getStringExtra("songId");
         currentPlayListType = getIntent().getStringExtra("playType");
         mCurrentPosition = getIntent().getIntExtra("position", 0);

@@ -317,6 +317,7 @@ public class MineCenterActivity extends BaseActivity implements WhenAsyncTaskFin
 						// Load-more appends to the existing rows. A refresh replaces them.
 						if (!isLoadMore) mData.clear();
 						mData.addAll(videoList);
+						songInfoList.clear();
 						mUserMusicListAdapter.notifyDataSetChanged();
 					} else {
 						SDToast.showShort(response.body().getReturnMsg());
@@ -398,14 +399,14 @@ public class MineCenterActivity extends BaseActivity implements WhenAsyncTaskFin
 	}
 
 	/**
-	 * Rebuilds the player's list from mData unless its first song already has type
-	 * "MINE_CENTER_TYPE". In that case the existing list is kept even if mData has changed since.
+	 * Rebuilds the player's list from mData unless it is already the one built here from the
+	 * current rows (songInfoList is emptied whenever mData is reloaded).
 	 */
 	private void getPlayList() {
 		if (mData.size() == 0) return;
 		List<SongInfo> playList = MusicManager.get().getPlayList();
 		if (playList != null && playList.size() != 0) {
-			if ("MINE_CENTER_TYPE".equals(playList.get(0).getType())) { //列表没有切换
+			if (playList.equals(songInfoList)) { //列表没有切换
 				return;
 			}
 		}

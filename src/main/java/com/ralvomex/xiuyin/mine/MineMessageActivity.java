@@ -113,10 +113,9 @@ public class MineMessageActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Selecting page 1, the likes tab, also clears the comment flag; the likes flag is
-                // not touched here.
+                // Selecting page 1, the likes tab, clears the likes flag.
                 if (position == 1) {
-                    SPUtils.put(MineMessageActivity.this, "DISCUSS_RED", false);
+                    SPUtils.put(MineMessageActivity.this, "PARISE_RED", false);
                 }
             }
 
@@ -192,7 +191,7 @@ public class MineMessageActivity extends BaseActivity {
                 badgePraiseTitleView.setXBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_RIGHT, UIUtil.dip2px(context, 1)));
                 badgePraiseTitleView.setYBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_TOP, -UIUtil.dip2px(context, 5)));
 
-                // Reads the key "PARISE_RED"; this class never writes it.
+                // Reads the key "PARISE_RED"; onPageSelected clears it.
                 final boolean PRAISE_RED = (boolean) SPUtils.get(MineMessageActivity.this, "PARISE_RED", false);
                 if (PRAISE_RED) {
                     // With auto-cancel on, the library drops the badge once this tab is selected.

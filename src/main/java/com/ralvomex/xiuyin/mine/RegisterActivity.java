@@ -292,7 +292,7 @@ public class RegisterActivity extends BaseActivity implements
 				.thirdPartRegist(thirdPartId, unionId, user_type, headPic,
 						et_nick_name.getText().toString().trim(),
 						et_login_num.getText().toString().trim(),
-						et_password.getText().toString().trim(), sex)
+						et_password.getText().toString().trim(), currentSex)
 				.enqueue(new Callback<BindThirdBean>() {
 					@Override
 					public void onResponse(Call<BindThirdBean> call,
@@ -701,6 +701,9 @@ public class RegisterActivity extends BaseActivity implements
 				headPic = MyUtils.nullToEmpty(resMap.get("pic_path"));
 				// 去注册
 				sureRegister();
+			} else {
+				cancelLoadingProgress();
+				SDToast.showShort(returnMsg);
 			}
 		}
 	}

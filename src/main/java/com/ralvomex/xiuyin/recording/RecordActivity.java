@@ -65,7 +65,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -807,7 +806,7 @@ public class RecordActivity extends BaseActivity {
 
         // The quotient is recording length over background-music length. It decides whether the
         // track is used unchanged, cut short, or repeated and then topped up with a cut piece.
-        double division = Double.parseDouble(MyUtils.division(audioLength, (int) bg_music_duration));  //返回商
+        double division = (double) audioLength / bg_music_duration;  //返回商
 
         // An exact match needs no ffmpeg pass, so the original file is handed on unchanged.
         if (division == 1.0){
@@ -817,31 +816,21 @@ public class RecordActivity extends BaseActivity {
         } else if (division < 1){   //不足一次，需要裁剪
 
             // Shorter than one track, so number is 0 and only a clip is produced. For example, a
-            // quotient of 0.3 with a duration of 10 gives a clip of 3.
-            BigDecimal b1 = new BigDecimal(Double.toString(division));
-            BigDecimal b2 = new BigDecimal("1");
-            // Rounds the quotient to one decimal, half up. The whole part is how many full copies
-            // of the track are used, and the fraction becomes the length of the trailing clip.
-            double pN = b1.divide(b2, 1, BigDecimal.ROUND_HALF_UP).doubleValue();
-
-            number = (int) pN;
-            double remainder = pN - number;
-            lastSecond = (int) (bg_music_duration * remainder);
+            // recording of 3 with a duration of 10 gives a clip of 3.
+            // The whole quotient is how many full copies of the track are used, and what is left
+            // of the recording becomes the length of the trailing clip.
+            number = (int) (audioLength / bg_music_duration);
+            lastSecond = (int) (audioLength - number * bg_music_duration);
 
             clipMusic(lastSecond, false);
             // 执行一次ffmpeg
         } else if (division > 1) {
 
-            // Longer than one track. With audioLength 25 and bg_music_duration 10, the quotient
-            // 2.5 gives number 2 and lastSecond 10 * 0.5 = 5. The list then holds two full copies
-            // followed by a clip of 5.
-            BigDecimal b1 = new BigDecimal(Double.toString(division));
-            BigDecimal b2 = new BigDecimal("1");
-            double pN = b1.divide(b2, 1, BigDecimal.ROUND_HALF_UP).doubleValue();
-
-            number = (int) pN;
-            double remainder = pN - number;
-            lastSecond = (int) (bg_music_duration * remainder);
+            // Longer than one track. With audioLength 25 and bg_music_duration 10, number is 2
+            // and lastSecond 25 - 2 * 10 = 5. The list then holds two full copies followed by a
+            // clip of 5.
+            number = (int) (audioLength / bg_music_duration);
+            lastSecond = (int) (audioLength - number * bg_music_duration);
 
             clipMusic(lastSecond, true);
             // 先写入文件，再进行ffmpeg处理

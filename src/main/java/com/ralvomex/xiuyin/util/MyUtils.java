@@ -16,8 +16,6 @@ import com.ralvomex.xiuyin.dialog.BottomDialog;
 import com.ralvomex.xiuyin.view.ConfirmDialog;
 
 import java.io.File;
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
@@ -129,16 +127,6 @@ public class MyUtils {
         } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /**
-     * a / b to two decimals, as text; "0" when b is 0.
-     */
-    public static String division(int a, int b) {
-        if (b == 0) {
-            return "0";
-        }
-        return new BigDecimal(a).divide(new BigDecimal(b), 2, RoundingMode.HALF_UP).toPlainString();
     }
 
     public static ConfirmDialog showConfirmDialog(Context context, String title, String des, String sureStr, String cancelStr,

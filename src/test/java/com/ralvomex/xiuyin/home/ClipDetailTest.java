@@ -15,6 +15,7 @@ import com.lzx.musiclibrary.manager.MusicManager;
 import com.ralvomex.xiuyin.Jobs;
 import com.ralvomex.xiuyin.MainActivity;
 import com.ralvomex.xiuyin.R;
+import com.ralvomex.xiuyin.home.fragment.HomeMusicFragment;
 import com.ralvomex.xiuyin.home.fragment.NewestFragment;
 import com.ralvomex.xiuyin.home.fragment.RankingFragment;
 import com.ralvomex.xiuyin.mine.ChooseLoginActivity;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +39,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,7 +159,7 @@ public class ClipDetailTest {
     }
 
     @Test
-    public void clipFromTheNotificationShowsThePlayingClip() {
+    public void clipFromTheNotificationShowsThePlayingClip() throws Exception {
         MainActivity main = Jobs.startApp();
         Jobs.click(main, R.id.tv_tab_newest);
         RecyclerView rows = Home.view(Home.fragment(main, NewestFragment.class), R.id.recycler_view);
@@ -168,11 +171,34 @@ public class ClipDetailTest {
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-        NewMusicDetailActivity detail = Robolectric.buildActivity(NewMusicDetailActivity.class, open).setup().get();
+        ActivityController<NewMusicDetailActivity> controller = Robolectric.buildActivity(NewMusicDetailActivity.class, open).setup();
+        NewMusicDetailActivity detail = controller.get();
         Jobs.advance(300);
         Jobs.waitFor("the clip to play", MusicManager::isPlaying);
         assertEquals(playing, MusicManager.get().getCurrPlayingMusic().getSongId());
         assertEquals(Jobs.server().store().video(playing).video_title, Home.text(playingPage(detail), R.id.tv_video_title));
+        // back from the clip leaves it alive in a task of its own, not the list's
+        assertNotEquals(main.getPackageManager().getActivityInfo(main.getComponentName(), 0).taskAffinity,
+                detail.getPackageManager().getActivityInfo(detail.getComponentName(), 0).taskAffinity);
+
+        // a clip of another list played, then the notification tapped while the clip screen lives
+        Jobs.click(main, R.id.tv_tab_recommend);
+        Home.tapLabel(main.findViewById(R.id.hs_indicator), "故事");
+        RecyclerView stories = Home.view(Home.fragment(main, HomeMusicFragment.class), R.id.recycler_view);
+        Jobs.waitFor("the label's rows", () -> stories.getAdapter().getItemCount() > 1);
+        Home.row(stories, 1).findViewById(R.id.rl_right).performClick();
+        Jobs.waitFor("the other list's clip", () -> MusicManager.isPlaying() && !"NEWEST_TYPE".equals(MusicManager.get().getCurrPlayingMusic().getType()));
+        String other = MusicManager.get().getCurrPlayingMusic().getSongId();
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        for (int frame = 0; frame < 60; frame++) {
+            pager.computeScroll();
+            Jobs.advance(16);
+        }
+        controller.newIntent(shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        Jobs.advance(300);
+        Jobs.waitFor("the page of the clip playing", () -> Jobs.server().store().video(other).video_title.equals(Home.text(playingPage(detail), R.id.tv_video_title)));
+        assertEquals(other, MusicManager.get().getCurrPlayingMusic().getSongId());
+        controller.pause().stop().destroy();
     }
 
     private static NewMusicDetailActivity openFromNewest(MainActivity main, int row) {

@@ -70,6 +70,7 @@ final class Home {
         StubStore.User user = user();
         SPUtils.put(RuntimeEnvironment.getApplication(), "user_id", String.valueOf(user.user_id));
         SPUtils.put(RuntimeEnvironment.getApplication(), "user_name", user.user_name);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "UPDATA_DATA", true);
         return user;
     }
 

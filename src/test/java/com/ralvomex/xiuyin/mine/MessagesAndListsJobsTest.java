@@ -107,6 +107,7 @@ public class MessagesAndListsJobsTest {
         ((ViewPager) messages.findViewById(R.id.view_pager)).setCurrentItem(1);
         Jobs.idle();
         assertEquals(List.of(false, false), dots(messages));
+        assertFalse((Boolean) SPUtils.get(messages, "PARISE_RED", true));
         RecyclerView likes = list(messages, PraiseFragment.class);
         assertEquals(1, Mine.rows(likes, 1));
         assertEquals("点赞者  赞了你", Mine.text(Mine.row(likes, 0), R.id.tv_name));
@@ -120,12 +121,13 @@ public class MessagesAndListsJobsTest {
     @Test
     public void myLikesAndMyClipsListTheServersRowsPlayAndOpenTheClip() throws Exception {
         StubStore.User me = Mine.newUser("爱点赞"), other = Mine.newUser("作者");
-        StubStore.Video liked1 = Mine.newClip(other, "赞过一", 2), liked2 = Mine.newClip(other, "赞过二", 2);
+        StubStore.Video liked1 = Mine.newClip(other, "赞过一", 2), liked2 = Mine.newClip(other, "赞过二", 2), liked3 = Mine.newClip(other, "赞过三", 2);
         Mine.newClip(me, "我发的一", 1);
         Mine.newClip(me, "我发的二", 1);
         Mine.react(me, liked1, null, "2030-03-01 10:00:00");
         Mine.react(me, liked2, null, "2030-03-01 11:00:00");
-        MySendAndPraiseActivity screen = Mine.fromMenu(me, "我的点赞", MySendAndPraiseActivity.class);
+        MainActivity main = Mine.start(me);
+        MySendAndPraiseActivity screen = Mine.open(main, "我的点赞", MySendAndPraiseActivity.class);
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.view_pager)).getCurrentItem());
         RecyclerView likes = list(screen, MinePraiseFragment.class);
         assertEquals(2, Mine.rows(likes, 2));
@@ -148,6 +150,17 @@ public class MessagesAndListsJobsTest {
         RecyclerView mine = list(screen, MineSendFragment.class);
         assertEquals(2, Mine.rows(mine, 2));
         assertTrue(Mine.text(Mine.row(mine, 0), R.id.tv_music_name).startsWith("我发的二#"));
+
+        // a new like, then the likes opened again: the new top row plays its own clip
+        Mine.react(me, liked3, null, "2030-03-01 12:00:00");
+        screen.finish();
+        Mine.userPause();
+        MySendAndPraiseActivity again = Mine.open(main, "我的点赞", MySendAndPraiseActivity.class);
+        RecyclerView likesAgain = list(again, MinePraiseFragment.class);
+        assertEquals(3, Mine.rows(likesAgain, 3));
+        Mine.row(likesAgain, 0).findViewById(R.id.rl_right).performClick();
+        Jobs.idle();
+        assertEquals(liked3.video_id, MusicManager.get().getCurrPlayingMusic().getSongId());
     }
 
     @Test

@@ -91,12 +91,19 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void anotherUsersProfileFollowsAndUnfollows() {
+    public void anotherUsersProfilePlaysItsOwnClipsFollowsAndUnfollows() throws Exception {
         StubStore.User me = Mine.newUser("访客");
         StubStore.User other = Mine.newUser("被看的人");
-        Mine.newClip(other, "别人的作品", 3);
+        StubStore.Video mineClip = Mine.newClip(me, "自己的作品", 1);
+        StubStore.Video theirs = Mine.newClip(other, "别人的作品", 3);
         Mine.follow(other, me);
         MineCenterActivity mine = Mine.fromMenu(me, "我的主页", MineCenterActivity.class);
+        RecyclerView mineClips = mine.findViewById(R.id.recycler_view);
+        Mine.rows(mineClips, 1);
+        Mine.row(mineClips, 0).findViewById(R.id.rl_right).performClick();
+        Jobs.idle();
+        assertEquals(mineClip.video_id, MusicManager.get().getCurrPlayingMusic().getSongId());
+        Mine.userPause();
         Jobs.click(mine, R.id.ll_fans);
         MineFansActivity fans = Jobs.next(mine, MineFansActivity.class);
         RecyclerView rows = fans.findViewById(R.id.recycler_view);
@@ -104,7 +111,11 @@ public class ProfileJobsTest {
         Mine.row(rows, 0).performClick();
         MineCenterActivity profile = Jobs.next(fans, MineCenterActivity.class);
         Jobs.waitFor("the profile", () -> "被看的人".equals(Mine.text(root(profile), R.id.et_user_name)));
-        assertEquals(1, Mine.rows(profile.findViewById(R.id.recycler_view), 1));
+        RecyclerView theirClips = profile.findViewById(R.id.recycler_view);
+        assertEquals(1, Mine.rows(theirClips, 1));
+        Mine.row(theirClips, 0).findViewById(R.id.rl_right).performClick();
+        Jobs.idle();
+        assertEquals(theirs.video_id, MusicManager.get().getCurrPlayingMusic().getSongId());
         assertEquals("关注", Mine.text(root(profile), R.id.tv_attention));
         assertFalse(profile.findViewById(R.id.iv_change_name).isShown());
 

@@ -8,6 +8,7 @@ import com.ralvomex.xiuyin.util.SPUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -128,6 +129,11 @@ public class SignInJobsTest {
         Mine.type(reg, R.id.et_nick_name, "某人");
         Jobs.click(reg, R.id.tv_submit);
         assertEquals("请勾选用户协议", ShadowToast.getTextOfLatestToast());
+        Jobs.click(reg, R.id.cb_xieyi);
+        Jobs.click(reg, R.id.tv_submit);
+        // no avatar picked: the upload's refusal closes the loading dialog
+        Jobs.waitFor("the upload's refusal", () -> "文件不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         Mine.type(reg, R.id.et_login_num, Mine.newUser("老用户").user_phone);
         Jobs.click(reg, R.id.tv_get_code);
@@ -144,6 +150,7 @@ public class SignInJobsTest {
         Jobs.click(reg, R.id.tv_submit);
         assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast());
         Jobs.click(reg, R.id.cb_xieyi);
+        Jobs.click(reg, R.id.rb_choose_btn_women);
         Jobs.click(reg, R.id.tv_submit);
         Jobs.waitFor("registration and login", reg::isFinishing);
 
@@ -151,6 +158,7 @@ public class SignInJobsTest {
         StubStore.User user = Jobs.server().store().userByPhone(phone);
         assertEquals("微信里的我", user.user_name);
         assertEquals("2", user.user_type);
+        assertEquals("0", user.sex);
         assertEquals(String.valueOf(user.user_id), SPUtils.get(reg, "user_id", ""));
     }
 

@@ -37,7 +37,7 @@ public class RecordTest {
         Rec.pick(prep, 0, 1);
         DealBgMusicActivity deal = Rec.compose(prep);
         Rec.chooseRecommended(deal);
-        Rec.trimTo(deal, 4);
+        Rec.trimTo(deal, 3);
         RecordActivity rec = Rec.startRecording(deal).get();
         LrcView lines = rec.findViewById(R.id.lrcv_lrc);
         assertEquals(View.VISIBLE, lines.getVisibility());
@@ -48,7 +48,7 @@ public class RecordTest {
         int seconds = finish.getIntExtra("audioLength", 0);
         assertEquals(10, seconds);
         assertTrue(Rec.duration(finish.getStringExtra("record_mp3_path")) >= seconds - 1);
-        // 4 s of music: two whole copies and a 2 s cut, joined
+        // 3 s of music: three whole copies and a 1 s cut, joined
         assertEquals(seconds, Rec.duration(finish.getStringExtra("bg_music")), 0.2);
     }
 

@@ -103,10 +103,10 @@ public class MinePraiseAdapter extends BaseQuickAdapter<MyPraiseBean.PraiseListB
                 selectMusic(helper);
 
                 List<SongInfo> playList = MusicManager.get().getPlayList();
-                // The paused state is read from the play-list entry at this row's position. This
-                // assumes the play list has the same order as the rows.
+                // This row is the song playing, so the paused state is read from the player's
+                // current song (the play list may not have been rebuilt from these rows yet).
                 if (playList!=null && playList.size()!= 0){
-                    boolean currMusicIsPaused = MusicManager.isCurrMusicIsPaused(playList.get(layoutPosition));
+                    boolean currMusicIsPaused = MusicManager.isCurrMusicIsPaused(MusicManager.get().getCurrPlayingMusic());
 
                     if (currMusicIsPaused){
                         helper.setImageResource(R.id.iv_play_state,R.drawable.bofang);

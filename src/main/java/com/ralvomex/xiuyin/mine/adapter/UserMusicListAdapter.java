@@ -102,9 +102,9 @@ public class UserMusicListAdapter extends BaseQuickAdapter<MyVideoListBean.Video
                 // the play icon, so this order matters.
                 selectMusic(helper);
 
-                // The paused state is read from the play-list entry at this row's position. This
-                // assumes the play list has the same order as the rows.
-                boolean currMusicIsPaused = MusicManager.isCurrMusicIsPaused((SongInfo) MusicManager.get().getPlayList().get(layoutPosition));
+                // This row is the song playing, so the paused state is read from the player's
+                // current song (the play list may not have been rebuilt from these rows yet).
+                boolean currMusicIsPaused = MusicManager.isCurrMusicIsPaused(MusicManager.get().getCurrPlayingMusic());
 
                 if (currMusicIsPaused){
                     helper.setImageResource(R.id.iv_play_state,R.drawable.bofang);

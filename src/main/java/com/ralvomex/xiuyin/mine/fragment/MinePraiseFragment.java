@@ -114,6 +114,7 @@ public class MinePraiseFragment extends BaseFragment {
                   mData.clear();
                 }
                 mData.addAll(praiseList);
+                songInfoList.clear();
                 mAdapter.notifyDataSetChanged();
               } else {
                 SDToast.showShort(response.body().getReturnMsg());
@@ -136,11 +137,11 @@ public class MinePraiseFragment extends BaseFragment {
       return;
     /*播放列表*/
     List<SongInfo> playList = MusicManager.get().getPlayList();
-    // The play list is rebuilt only when it is empty or its first entry is not tagged
-    // "MINE_PRAISE". Otherwise the existing one is kept.
+    // The play list is rebuilt unless it is the one built here from the current rows
+    // (songInfoList is emptied whenever mData is reloaded).
     if (playList != null &&
         playList.size() != 0 &&
-        "MINE_PRAISE".equals(playList.get(0).getType())) {
+        playList.equals(songInfoList)) {
       return;
     } else {
       songInfoList.clear();

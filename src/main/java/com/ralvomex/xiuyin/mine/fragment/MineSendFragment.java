@@ -151,6 +151,7 @@ public class MineSendFragment extends BaseFragment {
                             mData.clear();
                         }
                         mData.addAll(videoList);
+                        songInfoList.clear();
                         mMusicAdapter.notifyDataSetChanged();
                     } else {
                         SDToast.showShort(response.body().getReturnMsg());
@@ -173,13 +174,13 @@ public class MineSendFragment extends BaseFragment {
      * 获取当前播放列表
      */
     private void getPlayList() {
-        // Rebuilds the queue from mData unless its first item already has type MINE_XIU_YIN. A
-        // click inside this list therefore keeps the existing queue, and with no rows nothing is
-        // touched.
+        // Rebuilds the queue from mData unless it is the one built here from the current rows
+        // (songInfoList is emptied whenever mData is reloaded). A click inside this list therefore
+        // keeps the existing queue, and with no rows nothing is touched.
         if (mData.size() == 0) return;
         List<SongInfo> playList = MusicManager.get().getPlayList();
         if (playList != null && playList.size() != 0) {
-            if ("MINE_XIU_YIN".equals(playList.get(0).getType())) {
+            if (playList.equals(songInfoList)) {
                 return;
             }
         }
