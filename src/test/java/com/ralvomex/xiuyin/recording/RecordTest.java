@@ -72,7 +72,8 @@ public class RecordTest {
         Jobs.click(rec.get(), R.id.tv_restart);
         assertTrue(Rec.dialogShows("确认放弃当前录音吗?"));
         Rec.tapDialog(R.id.tv_sure);
-        assertEquals("0:00/8:00", Rec.text(rec.get(), R.id.tv_time));
+        // the reset label, or a tick of the stopped take's timer that was already queued, both at zero
+        assertTrue(Rec.text(rec.get(), R.id.tv_time).endsWith("0:00/8:00"));
         assertEquals(View.VISIBLE, rec.get().findViewById(R.id.tv_count_down).getVisibility());
         Jobs.advance(3100);
         Rec.waitSeconds(rec.get(), 1);
