@@ -804,9 +804,15 @@ public class RecordActivity extends BaseActivity {
      */
     private void getBgMusic(){
 
-        // The quotient is recording length over background-music length. It decides whether the
-        // track is used unchanged, cut short, or repeated and then topped up with a cut piece.
-        double division = (double) audioLength / bg_music_duration;  //返回商
+        // The quotient is recording length over background-music length (0 for a track of no
+        // length). It decides whether the track is used unchanged, cut short, or repeated and then
+        // topped up with a cut piece.
+        double division = bg_music_duration == 0 ? 0 : (double) audioLength / bg_music_duration;  //返回商
+        // The whole quotient is how many full copies of the track are used, and what is left of
+        // the recording becomes the length of the trailing clip. With audioLength 25 and
+        // bg_music_duration 10, number is 2 and lastSecond 25 - 2 * 10 = 5.
+        number = (int) division;
+        lastSecond = (int) (audioLength - number * bg_music_duration);
 
         // An exact match needs no ffmpeg pass, so the original file is handed on unchanged.
         if (division == 1.0){
@@ -817,21 +823,11 @@ public class RecordActivity extends BaseActivity {
 
             // Shorter than one track, so number is 0 and only a clip is produced. For example, a
             // recording of 3 with a duration of 10 gives a clip of 3.
-            // The whole quotient is how many full copies of the track are used, and what is left
-            // of the recording becomes the length of the trailing clip.
-            number = (int) (audioLength / bg_music_duration);
-            lastSecond = (int) (audioLength - number * bg_music_duration);
-
             clipMusic(lastSecond, false);
             // 执行一次ffmpeg
         } else if (division > 1) {
 
-            // Longer than one track. With audioLength 25 and bg_music_duration 10, number is 2
-            // and lastSecond 25 - 2 * 10 = 5. The list then holds two full copies followed by a
-            // clip of 5.
-            number = (int) (audioLength / bg_music_duration);
-            lastSecond = (int) (audioLength - number * bg_music_duration);
-
+            // Longer than one track: the list holds the full copies followed by the clip.
             clipMusic(lastSecond, true);
             // 先写入文件，再进行ffmpeg处理
         }

@@ -91,11 +91,7 @@ public class ClipDetailTest {
         ViewPager pager = detail.findViewById(R.id.view_pager);
         String next = MusicManager.get().getPlayList().get(pager.getCurrentItem() + 1).getSongId();
         pager.setCurrentItem(pager.getCurrentItem() + 1);
-        for (int frame = 0; frame < 60; frame++) {
-            // the frames of the slide (the host draws nothing, so the pager's scroll is stepped here)
-            pager.computeScroll();
-            Jobs.advance(16);
-        }
+        slide(pager);
         Jobs.waitFor("the next clip", () -> MusicManager.isPlaying() && next.equals(MusicManager.get().getCurrPlayingMusic().getSongId()));
         assertEquals(store.video(next).video_title, Home.text(playingPage(detail), R.id.tv_video_title));
     }
@@ -189,11 +185,7 @@ public class ClipDetailTest {
         Home.row(stories, 1).findViewById(R.id.rl_right).performClick();
         Jobs.waitFor("the other list's clip", () -> MusicManager.isPlaying() && !"NEWEST_TYPE".equals(MusicManager.get().getCurrPlayingMusic().getType()));
         String other = MusicManager.get().getCurrPlayingMusic().getSongId();
-        ViewPager pager = detail.findViewById(R.id.view_pager);
-        for (int frame = 0; frame < 60; frame++) {
-            pager.computeScroll();
-            Jobs.advance(16);
-        }
+        slide(detail.findViewById(R.id.view_pager));
         controller.newIntent(shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent());
         Jobs.advance(300);
         Jobs.waitFor("the page of the clip playing", () -> Jobs.server().store().video(other).video_title.equals(Home.text(playingPage(detail), R.id.tv_video_title)));
@@ -210,6 +202,14 @@ public class ClipDetailTest {
         NewMusicDetailActivity detail = Jobs.next(main, NewMusicDetailActivity.class);
         Jobs.waitFor("the clip to play", () -> MusicManager.isPlaying() && id.equals(MusicManager.get().getCurrPlayingMusic().getSongId()));
         return detail;
+    }
+
+    /** The frames of a slide (the host draws nothing, so the pager's scroll is stepped here). */
+    private static void slide(ViewPager pager) {
+        for (int frame = 0; frame < 60; frame++) {
+            pager.computeScroll();
+            Jobs.advance(16);
+        }
     }
 
     /** The page that holds the video view. */
