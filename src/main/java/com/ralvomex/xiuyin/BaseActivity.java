@@ -213,7 +213,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     // 过多长时间隐藏加载框
     public void cancelDialogAtTime(int time) {
         // 线程池处理定时任务
-        // 创建单线程线程池
+        // 创建单线程线程池; an earlier one is shut down with its pending dismissal, which this one replaces
+        if (timeService != null) {
+            timeService.shutdownNow();
+        }
         timeService = new ScheduledThreadPoolExecutor(1, new ThreadPoolExecutor.AbortPolicy());
         // The scheduled task runs on the scheduler thread, so dismissal goes through this Handler.
         // The Handler binds to the calling thread's looper, so cancelDialogAtTime must be called
@@ -222,11 +225,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         myHandler = new MyHandler(new WeakReference<BaseActivity>(this));
         timeService.schedule(new Runnable() {
             public void run() {
+                // cancelLoadingProgress then calls the dismiss listener on the main thread.
                 myHandler.sendEmptyMessage(0);
-                // 自定义的消失时回调监听
-                if (onDialogStateListener != null) {
-                    onDialogStateListener.onDismiss();
-                }
             }
         }, time, TimeUnit.MILLISECONDS);
     }
@@ -234,7 +234,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     public void cancelLoadingProgress() {
         // Nothing happens, and onDismiss is not called, when no loading dialog has been shown.
         if (sampleDialogFragment != null) {
-            sampleDialogFragment.dismiss();
+            // The timed dismissal may come after the activity's state was saved.
+            sampleDialogFragment.dismissAllowingStateLoss();
             // 自定义的消失时回调监听
             if (onDialogStateListener != null) {
                 onDialogStateListener.onDismiss();
@@ -434,7 +435,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         if (timeService != null && !timeService.isShutdown()){
-            timeService.shutdown();
+            // shutdownNow also drops a pending dismissal, which would read the nulled handler.
+            timeService.shutdownNow();
         }
         myHandler = null;
         if (musicPlayStateListener!=null){

@@ -108,6 +108,8 @@ public class DouYinController extends BaseVideoController {
                 thumb.setVisibility(VISIBLE);
                 break;
             case 3: // 播放中
+                // A tap that resumed playing is spent; a later pause is not a tap.
+                isClickStop = false;
                 // Video audio stays muted in both the preparing and playing states.
                 mediaPlayer.setMute(true);
 

@@ -59,6 +59,7 @@ public class MyPushIntentService extends UmengMessageService {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

@@ -267,8 +267,8 @@ public class StartActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_scap://直接跳过点击
-                // Skip opens MainActivity at once. Messages 888 and 999 are cleared in onDestroy.
-                myHandler.removeMessages(1);
+                // Skip opens MainActivity at once; no queued 888, 999 or tick may open it again.
+                myHandler.removeCallbacksAndMessages(null);
                 Intent intent = new Intent(StartActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();

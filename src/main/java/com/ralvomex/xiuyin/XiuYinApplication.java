@@ -153,15 +153,11 @@ public class XiuYinApplication extends Application {
 
     public static void finishAllActivity() {
         if (activityList != null && activityList.size() != 0) {
-            // finish() does not remove entries here, so the finished activities stay in the list
-            // afterwards.
+            // finish() does not remove entries here, so the list is cleared afterwards.
             for (Activity activity : activityList) {
                 activity.finish();
             }
-            if (activityList.size() == 0) {
-                activityList.clear();
-                activityList = null;
-            }
+            activityList.clear();
         }
 
     }
@@ -175,10 +171,7 @@ public class XiuYinApplication extends Application {
             for (Activity activity : recordActivityList) {
                 activity.finish();
             }
-            if (recordActivityList.size() == 0) {
-                recordActivityList.clear();
-                recordActivityList = null;
-            }
+            recordActivityList.clear();
         }
 
     }

@@ -111,6 +111,7 @@ public class BottomDialog implements View.OnClickListener{
 	 */
 	public void delete() {
         decorView.removeView(rootView);
+        isShown = false;
     }
 	
 	/**

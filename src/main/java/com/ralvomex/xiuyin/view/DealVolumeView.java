@@ -74,7 +74,10 @@ public class DealVolumeView extends View {
                 // A horizontal move past the threshold also marks a volume drag.
                 if (absDeltaX > THRESHOLD || absDeltaY > THRESHOLD) {
 //滑动距离 负数上滑 ,正 下滑
-                    mGestureDownVolume = currentVolume;
+                    if (!isChangeVolume) {
+                        // The volume when this drag began; each move measures from it.
+                        mGestureDownVolume = currentVolume;
+                    }
                     isChangeVolume = true;
                     // Screen y grows downward; negating makes an upward drag positive.
                     deltaY = -deltaY;
@@ -84,10 +87,10 @@ public class DealVolumeView extends View {
                     int deltaV = (int) (max * deltaY * 3f / mScreenHeight);
 
                     //目前的声音
-                    currentVolume += deltaV;
-                    // Integer division makes the first term 0 while the volume is below 100. The
-                    // result is not clamped.
-                    int volumePercent = (int) (mGestureDownVolume / max + ((deltaY * 3f) * 100) / mScreenHeight);
+                    // Kept within 0..max, the range the listener clamps the reported value to.
+                    currentVolume = Math.max(0, Math.min(max, mGestureDownVolume + deltaV));
+                    // Not clamped: the listener picks the muted icon for a value of 0 or less.
+                    int volumePercent = (int) (mGestureDownVolume * 100 / max + ((deltaY * 3f) * 100) / mScreenHeight);
                     upVolume = volumePercent;
                     if (listener != null) {
                         listener.changingVolume(volumePercent);

@@ -5,13 +5,18 @@ import com.ralvomex.xiuyin.R;
 import com.ralvomex.xiuyin.server.StubStore;
 import com.ralvomex.xiuyin.util.SPUtils;
 
+import android.os.Bundle;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +85,27 @@ public class SignInJobsTest {
         Jobs.waitFor("the server's answer", () -> "验证码错误".equals(Mine.dialogText()));
         assertEquals("", SPUtils.get(login, "user_id", ""));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void theTimedDialogClosesOnceAndAlsoAfterTheScreenWasLeft() throws Exception {
+        ChooseLoginActivity choose = Mine.fromMenu(null, "我的主页", ChooseLoginActivity.class);
+        Mine.userPause();
+        Jobs.click(choose, R.id.tv_phone);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
+                org.robolectric.Shadows.shadowOf(choose).getNextStartedActivity()).setup();
+        LoginActivity login = controller.get();
+        AtomicInteger dismissals = new AtomicInteger();
+        login.setOnDialogStateListener(dismissals::incrementAndGet);
+        Jobs.click(login, R.id.tv_login);
+        Jobs.waitFor("the timed dismissal", () -> dismissals.get() > 0);
+        Thread.sleep(50);
+        Jobs.idle();
+        assertEquals(1, dismissals.get());
+        Jobs.click(login, R.id.tv_login);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        Jobs.waitFor("the dismissal of the left screen", () -> dismissals.get() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

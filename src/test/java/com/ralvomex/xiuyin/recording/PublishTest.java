@@ -1,10 +1,13 @@
 package com.ralvomex.xiuyin.recording;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvomex.xiuyin.Jobs;
@@ -116,6 +119,14 @@ public class PublishTest {
         ActivityController<RecordActivity> record = Rec.startRecording(deal);
         Rec.waitSeconds(record.get(), 10);
         HandleXiuYin handle = Rec.finish(record.get()).get();
+        // A drag down of 70 px, in two moves past the threshold, lowers the music from 60 by 70 px' worth.
+        View bg = handle.findViewById(R.id.view_bg);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 160}, {MotionEvent.ACTION_MOVE, 170}}) {
+            bg.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+        }
+        Dialog volume = ReflectionHelpers.getField(handle, "mVolumeDialog");
+        int expected = (int) (60 - 70 * 300f / handle.getResources().getDisplayMetrics().heightPixels);
+        assertEquals(String.valueOf(expected), ((TextView) volume.findViewById(R.id.tv_volume)).getText().toString());
         Jobs.click(handle, R.id.iv_back);
         assertTrue(Rec.dialogShows("确认放弃当前更改吗?"));
         Rec.tapDialog(R.id.tv_sure);
