@@ -234,8 +234,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     public void cancelLoadingProgress() {
         // Nothing happens, and onDismiss is not called, when no loading dialog has been shown.
         if (sampleDialogFragment != null) {
-            // The timed dismissal may come after the activity's state was saved.
-            sampleDialogFragment.dismissAllowingStateLoss();
+            // The timed dismissal may come after the activity's state was saved, or after it was
+            // destroyed, when the fragment has no manager left and its dialog is already gone.
+            if (sampleDialogFragment.isAdded()) {
+                sampleDialogFragment.dismissAllowingStateLoss();
+            }
             // 自定义的消失时回调监听
             if (onDialogStateListener != null) {
                 onDialogStateListener.onDismiss();

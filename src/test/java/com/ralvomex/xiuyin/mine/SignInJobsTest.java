@@ -106,6 +106,12 @@ public class SignInJobsTest {
         controller.pause().saveInstanceState(new Bundle()).stop();
         Jobs.waitFor("the dismissal of the left screen", () -> dismissals.get() == 2);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        controller.start().resume();
+        StubStore.User user = Mine.newUser("登录后离开");
+        requestCode(login, user.user_phone);
+        login.findViewById(R.id.tv_login).performClick();
+        controller.pause().stop().destroy();
+        Jobs.waitFor("the login of the closed screen", () -> String.valueOf(user.user_id).equals(SPUtils.get(login, "user_id", "")));
     }
 
     @Test
