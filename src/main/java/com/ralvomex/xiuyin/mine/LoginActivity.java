@@ -224,6 +224,10 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                                 setDialogMessage(response.body().getReturnMsg());
                                 cancelDialogAtTime(2000);
                             }
+                        } else {
+                            // A reply with no body closes the dialog as a failure does.
+                            setDialogMessage("登陆失败...");
+                            cancelDialogAtTime(2000);
                         }
                     }
 

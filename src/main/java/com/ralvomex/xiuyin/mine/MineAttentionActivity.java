@@ -144,10 +144,11 @@ public class MineAttentionActivity extends BaseActivity {
 
     //取消关注
     private void deleteUserAttention(final int position) {
-        // The position is captured when the dialog is confirmed and is used again when the
-        // response arrives.
+        // The row is captured when the dialog is confirmed; the response removes that row, wherever
+        // it is by then.
+        final MineAttentionBean.AttentionListBean bean = mData.get(position);
         RetrofitManager.getInstance().createReq(HomeAPI.class)
-                .deleteUserAttention((String) SPUtils.get(this, "user_id", ""),String.valueOf(mData.get(position).getUser_id()))
+                .deleteUserAttention((String) SPUtils.get(this, "user_id", ""),String.valueOf(bean.getUser_id()))
                 .enqueue(new Callback<BaseBean>() {
                     @Override
                     public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
@@ -155,7 +156,7 @@ public class MineAttentionActivity extends BaseActivity {
                             // On success the row is dropped. Every row is redrawn because the rows
                             // after it move up one position. Error codes and failures leave the
                             // row as it is and show nothing.
-                            mData.remove(position);
+                            mData.remove(bean);
                             mAdapter.notifyDataSetChanged();
                         }
                     }

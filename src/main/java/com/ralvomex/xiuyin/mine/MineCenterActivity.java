@@ -567,7 +567,11 @@ public class MineCenterActivity extends BaseActivity implements WhenAsyncTaskFin
 				if (response.body() != null) {
 					if ("0000".equals(response.body().getReturnCode())) {
 						if (finalIsUpdateImg) {
-							Glide.with(MineCenterActivity.this).load(finalHead_img).dontAnimate().placeholder(R.drawable.null_pic_three).error(R.drawable.null_pic_three).into(iv_head_pic);
+							// The reply can arrive after the page was left, so the Glide load is
+							// skipped then.
+							if (!isFinishing()) {
+								Glide.with(MineCenterActivity.this).load(finalHead_img).dontAnimate().placeholder(R.drawable.null_pic_three).error(R.drawable.null_pic_three).into(iv_head_pic);
+							}
 							SPUtils.put(MineCenterActivity.this, "head_img", finalHead_img);
 						}
 						if (finalIsUpdateName) {

@@ -127,8 +127,10 @@ public class MineFansActivity extends BaseActivity {
     //取消关注
     private void deleteUserAttention(final int position) {
         // The row is kept when unfollowing, because the fan still follows; only its state flips.
+        // The row is captured now, as a refresh may replace the list before the response.
+        final FansListBean.FansList bean = mData.get(position);
         RetrofitManager.getInstance().createReq(HomeAPI.class)
-                .deleteUserAttention((String) SPUtils.get(this, "user_id", ""),String.valueOf(mData.get(position).getUser_id()))
+                .deleteUserAttention((String) SPUtils.get(this, "user_id", ""),String.valueOf(bean.getUser_id()))
                 .enqueue(new Callback<BaseBean>() {
                     @Override
                     public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
@@ -136,36 +138,37 @@ public class MineFansActivity extends BaseActivity {
                             // "9" marks the user as not followed, so the next tap on this row
                             // takes the follow branch. Keep this value in step with the check in
                             // MyChildItemClickListener.
-                            mData.get(position).setIs_attention("9");
-                            mAdapter.notifyItemChanged(position);
+                            bean.setIs_attention("9");
+                            mAdapter.notifyDataSetChanged();
 
                         }
                     }
 
                     @Override
                     public void onFailure(Call<BaseBean> call, Throwable t) {
-
+                        SDToast.showLong("请求失败");
                     }
                 });
     }
     //关注
     private void addUserAttention(final int position) {
+        final FansListBean.FansList bean = mData.get(position);
         RetrofitManager.getInstance().createReq(HomeAPI.class)
-                .addUserAttention((String) SPUtils.get(this, "user_id", ""),String.valueOf(mData.get(position).getUser_id()))
+                .addUserAttention((String) SPUtils.get(this, "user_id", ""),String.valueOf(bean.getUser_id()))
                 .enqueue(new Callback<BaseBean>() {
                     @Override
                     public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                         if (response!=null&& response.body()!=null&& "0000".equals(response.body().getReturnCode())){
                             // "0" marks the user as followed, so the next tap on this row
                             // unfollows.
-                            mData.get(position).setIs_attention("0");
-                            mAdapter.notifyItemChanged(position);
+                            bean.setIs_attention("0");
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<BaseBean> call, Throwable t) {
-
+                        SDToast.showLong("请求失败");
                     }
                 });
 

@@ -228,6 +228,11 @@ public class RegisterActivity extends BaseActivity implements
 					@Override
 					public void onResponse(Call<BindThirdBean> call,
 							Response<BindThirdBean> response) {
+						// A null body covers non-2xx replies and empty bodies alike.
+						if (response.body() == null) {
+							SDToast.showLong("请求失败");
+							return;
+						}
 						String code = response.body().getReturnCode();
 						String msg = response.body().getReturnMsg();
 						BindThirdBean result = response.body();
@@ -297,6 +302,11 @@ public class RegisterActivity extends BaseActivity implements
 					@Override
 					public void onResponse(Call<BindThirdBean> call,
 							Response<BindThirdBean> response) {
+						// A null body covers non-2xx replies and empty bodies alike.
+						if (response.body() == null) {
+							SDToast.showLong("请求失败");
+							return;
+						}
 						String code = response.body().getReturnCode();
 						String msg = response.body().getReturnMsg();
 						BindThirdBean bean = response.body();
@@ -338,6 +348,11 @@ public class RegisterActivity extends BaseActivity implements
 					@Override
 					public void onResponse(Call<BindThirdBean> call,
 							Response<BindThirdBean> response) {
+						// A null body covers non-2xx replies and empty bodies alike.
+						if (response.body() == null) {
+							SDToast.showLong("请求失败");
+							return;
+						}
 						String code = response.body().getReturnCode();
 						String msg = response.body().getReturnMsg();
 						BindThirdBean result = response.body();
@@ -586,7 +601,10 @@ public class RegisterActivity extends BaseActivity implements
 						// A success starts a 60-second countdown. For third-party users only the
 						// "用户已注册" reply is acted on: it resets the countdown so the follow-up
 						// request is not blocked, then offers binding. Other third-party errors
-						// show nothing.
+						// show nothing. A reply with no body is ignored, as a failure is.
+						if (response.body() == null) {
+							return;
+						}
 						String code = response.body().getReturnCode();
 						String msg = response.body().getReturnMsg();
 						if ("0000".equals(code)) {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the mine area's tests: menu, rows, pulls, dialogs, users on the stand-in server, picked images. */
-final class Mine {
+public final class Mine {
     private static final AtomicInteger SEQ = new AtomicInteger((int) (System.nanoTime() % 100000));
 
     private Mine() {
@@ -201,7 +201,7 @@ final class Mine {
     }
 
     /** Drags the refresh layout's content down (refresh) or up (load more), as a finger would. */
-    static void pull(View refreshLayout, boolean down) {
+    public static void pull(View refreshLayout, boolean down) {
         float x = refreshLayout.getWidth() / 2f, y = refreshLayout.getHeight() / 2f;
         float to = y + (down ? 400 : -400);
         long t = SystemClock.uptimeMillis();

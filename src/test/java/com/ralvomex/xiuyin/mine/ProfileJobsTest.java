@@ -128,13 +128,14 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void followListPagesByTenAndUnfollowsOnlyAfterTheConfirm() {
+    public void followListPagesByTenAndUnfollowsOnlyAfterTheConfirm() throws Exception {
         StubStore.User me = Mine.newUser("关注很多");
-        StubStore.User first = null;
+        StubStore.User first = null, last = null;
         for (int i = 0; i < 12; i++) {
             StubStore.User u = Mine.newUser("被关注" + i);
             Mine.follow(me, u);
             first = i == 0 ? u : first;
+            last = u;
         }
         MineCenterActivity profile = Mine.fromMenu(me, "我的主页", MineCenterActivity.class);
         Jobs.click(profile, R.id.ll_mine_attention);
@@ -157,6 +158,20 @@ public class ProfileJobsTest {
         Jobs.waitFor("the row to go", () -> rows.getAdapter().getItemCount() == 11);
         assertFalse(Jobs.server().store().follows(me.user_id, first.user_id));
         assertEquals(11, Jobs.server().store().attentionCount(me.user_id));
+
+        // the second unfollow confirmed while the first one's reply is on its way: each drops its own row
+        View top = Mine.row(rows, 0), next = Mine.row(rows, 1);
+        top.findViewById(R.id.tv_attention).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && Jobs.server().store().follows(me.user_id, last.user_id); ) {
+            Thread.sleep(5); // no idle: the server has done it, its reply waits on the main looper
+        }
+        next.findViewById(R.id.tv_attention).performClick();
+        Mine.confirm();
+        Jobs.waitFor("both rows to go", () -> rows.getAdapter().getItemCount() == 9);
+        assertEquals("被关注9", Mine.text(Mine.row(rows, 0), R.id.tv_name));
+        assertEquals(9, Jobs.server().store().attentionCount(me.user_id));
     }
 
     @Test

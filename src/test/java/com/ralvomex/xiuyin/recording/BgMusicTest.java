@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.ralvomex.xiuyin.Jobs;
 import com.ralvomex.xiuyin.R;
+import com.ralvomex.xiuyin.mine.Mine;
 import com.ralvomex.xiuyin.recording.fragment.LocalMusicFragment;
 import com.ralvomex.xiuyin.server.StubStore;
 import com.ralvomex.xiuyin.util.MyUtils;
@@ -64,6 +65,22 @@ public class BgMusicTest {
         RecordActivity rec = Jobs.next(deal, RecordActivity.class);
         assertEquals("", rec.getIntent().getStringExtra("bg_music"));
         assertEquals(View.GONE, rec.findViewById(R.id.ll_bg_music).getVisibility());
+    }
+
+    @Test
+    public void theChosenRowTappedAgainAfterARefreshShowsChosen() throws Exception {
+        DealBgMusicActivity deal = Rec.toMusic();
+        Rec.chooseRecommended(deal);
+        RecyclerView music = deal.findViewById(R.id.view_pager).findViewById(R.id.recycler_view);
+        Mine.pull(deal.findViewById(R.id.view_pager).findViewById(R.id.refreshLayout), true);
+        Jobs.waitFor("the new rows", () -> !chosen(music, 0));
+        Rec.tap(music, 0, 0);
+        assertTrue(chosen(music, 0));
+    }
+
+    private static boolean chosen(RecyclerView music, int position) {
+        View delete = music.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_delete);
+        return delete.getVisibility() == View.VISIBLE;
     }
 
     @Test

@@ -126,6 +126,8 @@ public class RecommendMusicFragment extends BaseFragment {
 								List<BgMusicBean.BackgroundMusicListBean> backgroundMusicList = response.body().getBackgroundMusicList();
 								if (!isLoadMore) {
 									mData.clear();
+									// The new rows are all unselected, so the old index no longer applies.
+									currentSelectMusic = -1;
 								}
 								mData.addAll(backgroundMusicList);
 								mMusicAdapter.notifyDataSetChanged();
@@ -227,6 +229,8 @@ public class RecommendMusicFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Registered in init; later download events no longer reach this fragment.
+		Aria.download(this).unRegister();
 	}
 
 	private class MyItemClickListener implements BaseQuickAdapter.OnItemClickListener {

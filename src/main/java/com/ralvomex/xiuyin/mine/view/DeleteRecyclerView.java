@@ -59,8 +59,8 @@ public class DeleteRecyclerView extends RecyclerView {
         mScroller = new Scroller(mContext, new LinearInterpolator());
         // Menu width is 50dp in pixels. The content's scrollX is kept within 0..mMaxLength.
         mMaxLength = MyUtils.dip2px(context, 50);
-        // One tracker serves every gesture for the view's lifetime and is released in
-        // onDetachedFromWindow.
+        // One tracker serves every gesture while the view is attached. It is released in
+        // onDetachedFromWindow and obtained again in onAttachedToWindow.
         mVelocityTracker = VelocityTracker.obtain();//速度的获取
     }
 
@@ -90,11 +90,13 @@ public class DeleteRecyclerView extends RecyclerView {
                     });
                 } else if (status == OPEN) {//已打开，滚动关闭
                     // From a fully open row (scrollX = mMaxLength) this scrolls back to 0. Status
-                    // goes straight to CLOSE, so computeScroll's completion step has nothing to
-                    // promote. Returning false drops the rest of this gesture.
+                    // stays CLOSING until computeScroll's completion step sets CLOSE, so a DOWN
+                    // during the animation is ignored. Returning false drops the rest of this
+                    // gesture.
                     mScroller.startScroll(mContentView.getScrollX(), 0, -mMaxLength, 0, DEFAULT_TIME);
+                    isStartScroll = true;
                     invalidate();
-                    status = CLOSE;
+                    status = CLOSING;
                     return false;
                 } else return false;//正在动画中，不处理
                 break;
@@ -194,8 +196,15 @@ public class DeleteRecyclerView extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mVelocityTracker == null) mVelocityTracker = VelocityTracker.obtain();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         mVelocityTracker.recycle();//回收管理
+        mVelocityTracker = null;
         super.onDetachedFromWindow();
     }
 
