@@ -150,6 +150,21 @@ public class MessagesAndListsJobsTest {
         RecyclerView mine = list(screen, MineSendFragment.class);
         assertEquals(2, Mine.rows(mine, 2));
         assertTrue(Mine.text(Mine.row(mine, 0), R.id.tv_music_name).startsWith("我发的二#"));
+        // one of my clips played, then a new one and a refresh: the new row plays its own clip
+        Mine.userPause();
+        Mine.row(mine, 0).findViewById(R.id.rl_right).performClick();
+        Jobs.idle();
+        StubStore.Video sent3 = Mine.newClip(me, "我发的三", 1);
+        Mine.pull((View) mine.getParent(), true);
+        Mine.rows(mine, 3);
+        int row3 = 0;
+        while (!Mine.text(Mine.row(mine, row3), R.id.tv_music_name).startsWith("我发的三#")) {
+            row3++;
+        }
+        Mine.userPause();
+        Mine.row(mine, row3).findViewById(R.id.rl_right).performClick();
+        Jobs.idle();
+        assertEquals(sent3.video_id, MusicManager.get().getCurrPlayingMusic().getSongId());
 
         // a new like, then the likes opened again: the new top row plays its own clip
         Mine.react(me, liked3, null, "2030-03-01 12:00:00");
