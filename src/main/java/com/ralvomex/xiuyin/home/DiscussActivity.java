@@ -149,7 +149,7 @@ public class DiscussActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseBean> call, Throwable t) {
-
+                        SDToast.showShort("网络异常");
                     }
                 });
     }

@@ -585,7 +585,10 @@ public class MusicDetailActivity extends BaseActivity {
     private void updateUI() {
         long bufferProgress = MusicManager.get().getBufferedPosition();
         int progress = (int) MusicManager.get().getProgress();
-        seek_bar_progress.setProgress(progress);
+        // Left alone while the thumb is held, so the release seeks where the user let go.
+        if (!seek_bar_progress.isPressed()) {
+            seek_bar_progress.setProgress(progress);
+        }
         seek_bar_progress.setSecondaryProgress((int) bufferProgress);
         tv_progress_time.setText(MyUtils.formatMusicTime(MusicManager.get().getProgress()));
     }

@@ -531,6 +531,9 @@ public class NewMusicDetailActivity extends BaseActivity {
      * 开始播放
      */
     private void startPlay() {
+        // Dims the screen and shows the spinner; playDouSheng hides it once both video and audio
+        // have started.
+        showLoadingView(true);
         View view = mViews.get(mCurrentPosition);
         FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.container);
         ImageView imageView = (ImageView) view.findViewById(R.id.thumb);
@@ -729,9 +732,6 @@ public class NewMusicDetailActivity extends BaseActivity {
                             // "0000" is treated as success. Any other code shows the server
                             // message.
                             if ("0000".equals(response.body().getReturnCode())) {
-                                // Dims the screen and shows the spinner; playDouSheng hides it
-                                // once both video and audio have started.
-                                showLoadingView(true);
                                 MusicDetailBean body = response.body();
                                 if(isJustPlay) {
                                     // One-shot, so later refreshes of the same page do not run
@@ -877,7 +877,7 @@ public class NewMusicDetailActivity extends BaseActivity {
                 .enqueue(new Callback<BaseBean>() {
                     @Override
                     public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
-                        if (response != null && response.body().getReturnCode().equals("0000")) {
+                        if (response.body() != null && response.body().getReturnCode().equals("0000")) {
                             // Back to 9, which redraws the button as "关注".
                             is_attention = 9;
                             dealAttention(is_attention);
@@ -900,7 +900,7 @@ public class NewMusicDetailActivity extends BaseActivity {
                 .enqueue(new Callback<BaseBean>() {
                     @Override
                     public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
-                        if (response != null && response.body().getReturnCode().equals("0000")) {
+                        if (response.body() != null && response.body().getReturnCode().equals("0000")) {
                             // 1 marks the user as followed, which redraws the button as "已关注".
                             is_attention = 1;
                             dealAttention(is_attention);
@@ -924,7 +924,7 @@ public class NewMusicDetailActivity extends BaseActivity {
                 .enqueue(new Callback<BaseBean>() {
                     @Override
                     public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
-                        if (response != null && response.body().getReturnCode().equals("0000")) {
+                        if (response.body() != null && response.body().getReturnCode().equals("0000")) {
                             is_praise = "1";
                             // dealZan with "1" raises the local count by one.
                             dealZan(is_praise);

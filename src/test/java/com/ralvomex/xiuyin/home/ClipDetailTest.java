@@ -97,6 +97,29 @@ public class ClipDetailTest {
     }
 
     @Test
+    public void detailsReloadedOnReturnLeaveTheScreenLit() {
+        MainActivity main = Jobs.startApp();
+        Jobs.click(main, R.id.tv_tab_newest);
+        RecyclerView rows = Home.view(Home.fragment(main, NewestFragment.class), R.id.recycler_view);
+        Jobs.waitFor("the newest rows", () -> rows.getAdapter().getItemCount() > 0);
+        Home.row(rows, 0).performClick();
+        ActivityController<NewMusicDetailActivity> controller =
+                Robolectric.buildActivity(NewMusicDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        View loading = controller.get().findViewById(R.id.lv_loading);
+        Jobs.waitFor("the clip to play", () -> MusicManager.isPlaying() && !loading.isShown());
+        StubStore.Video clip = Jobs.server().store().video(MusicManager.get().getCurrPlayingMusic().getSongId());
+
+        // back from signing in: the details load again while the clip plays on
+        controller.pause();
+        Home.login();
+        clip.discuss_count += 3;
+        controller.resume();
+        Jobs.waitFor("the new details", () -> Home.badge(playingPage(controller.get()).findViewById(R.id.iv_ping_lun)) == clip.discuss_count);
+        assertFalse(loading.isShown());
+        assertTrue(MusicManager.isPlaying());
+    }
+
+    @Test
     public void downloadSavesTheClipsFileOnce() throws Exception {
         Home.hostAllowsDownloads();
         MainActivity main = Jobs.startApp();

@@ -1,7 +1,12 @@
 package com.ralvomex.xiuyin.home;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -30,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers for the home tests: server data, a fragment, a list row, a pull, and the host set-up. */
+/** Helpers for the home tests: server data, a fragment, a list row, a pull, the network, and the host set-up. */
 final class Home {
     private Home() {
     }
@@ -165,6 +170,18 @@ final class Home {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Jobs.advance(20);
         pull(refreshLayout, -300);
+    }
+
+    /** The network drops and comes back, as the app's screens hear of it. */
+    static void networkReturns(Activity activity) {
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo on = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Jobs.idle();
+        shadowOf(network).setActiveNetworkInfo(on);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Jobs.idle();
     }
 
     /** The count a MarkedImageView draws on its badge. */

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
@@ -12,24 +13,28 @@ import com.lzx.musiclibrary.manager.MusicManager;
 import com.ralvomex.xiuyin.Jobs;
 import com.ralvomex.xiuyin.MainActivity;
 import com.ralvomex.xiuyin.R;
+import com.ralvomex.xiuyin.StartActivity;
 import com.ralvomex.xiuyin.home.fragment.ChildRecommendFragment;
 import com.ralvomex.xiuyin.home.fragment.HomeMusicFragment;
 import com.ralvomex.xiuyin.home.fragment.NewestFragment;
 import com.ralvomex.xiuyin.home.fragment.RankingFragment;
 import com.ralvomex.xiuyin.mine.MineCenterActivity;
 import com.ralvomex.xiuyin.server.StubStore;
+import com.ralvomex.xiuyin.util.RetrofitManager;
 import com.ralvomex.xiuyin.util.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 recommend tab, J4 newest tab, J5 ranking tab, J6 play from a list. */
+/** J3 recommend tab, J4 newest tab, J5 ranking tab, J6 play from a list; lists after a reload, a network return, a close. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest {
 
@@ -204,6 +209,63 @@ public class HomeListsTest {
         Home.row(clips, 31).findViewById(R.id.rl_right).performClick();
         Jobs.waitFor("row 31's clip", () -> MusicManager.isPlaying() && Home.text(Home.row(clips, 31), R.id.tv_music_name)
                 .startsWith(MusicManager.get().getCurrPlayingMusic().getSongName() + "#"));
+    }
+
+    @Test
+    public void afterAReloadAPlayButtonPlaysThatRowsClip() {
+        MainActivity main = Jobs.startApp();
+        Jobs.click(main, R.id.tv_tab_newest);
+        RecyclerView rows = Home.view(Home.fragment(main, NewestFragment.class), R.id.recycler_view);
+        Jobs.waitFor("the newest rows", () -> rows.getAdapter().getItemCount() > 2);
+        Home.row(rows, 0).findViewById(R.id.rl_right).performClick();
+        Jobs.waitFor("the first clip", MusicManager::isPlaying);
+        StubStore.Video added = Home.clip(3, "4");
+        Home.networkReturns(main);
+        Jobs.waitFor("the new clip on top", () -> Home.text(Home.row(rows, 0), R.id.tv_music_name).startsWith(added.video_title + "#"));
+        Home.row(rows, 2).findViewById(R.id.rl_right).performClick();
+        Jobs.waitFor("row 2's clip", () -> MusicManager.isPlaying() && Home.text(Home.row(rows, 2), R.id.tv_music_name)
+                .startsWith(MusicManager.get().getCurrPlayingMusic().getSongName() + "#"));
+
+        Jobs.click(main, R.id.tv_tab_recommend);
+        Home.tapLabel(main.findViewById(R.id.hs_indicator), "悦耳");
+        HomeMusicFragment label = Home.fragment(main, HomeMusicFragment.class);
+        RecyclerView clips = Home.view(label, R.id.recycler_view);
+        Jobs.waitFor("the label's rows", () -> clips.getAdapter().getItemCount() > 2);
+        Home.row(clips, 0).findViewById(R.id.rl_right).performClick();
+        Jobs.waitFor("the label's first clip", () -> MusicManager.isPlaying() && "1".equals(MusicManager.get().getCurrPlayingMusic().getType()));
+        StubStore.Video newer = Home.clip(4, "1");
+        clips.scrollToPosition(0);
+        Home.pull(Home.view(label, R.id.refreshLayout), 300);
+        Jobs.waitFor("the new clip on top", () -> Home.text(Home.row(clips, 0), R.id.tv_music_name).startsWith(newer.video_title + "#"));
+        Home.row(clips, 2).findViewById(R.id.rl_right).performClick();
+        Jobs.waitFor("row 2's clip", () -> MusicManager.isPlaying() && Home.text(Home.row(clips, 2), R.id.tv_music_name)
+                .startsWith(MusicManager.get().getCurrPlayingMusic().getSongName() + "#"));
+    }
+
+    @Test
+    public void aNetworkReturnPutsTheLabelStripBackOnItsFirstLabel() {
+        MainActivity main = Jobs.startApp();
+        View strip = main.findViewById(R.id.hs_indicator);
+        Home.tapLabel(strip, "故事");
+        HomeMusicFragment label = Home.fragment(main, HomeMusicFragment.class);
+        View labels = ((ViewGroup) strip).getChildAt(0);
+        Home.networkReturns(main);
+        Jobs.waitFor("the labels again", () -> ((ViewGroup) strip).getChildAt(0) != labels);
+        assertTrue(label.isHidden());
+
+        Home.tapLabel(strip, "故事");
+        assertFalse(label.isHidden());
+    }
+
+    @Test
+    public void listRepliesAfterTheAppClosedAreDropped() {
+        StubStore store = Jobs.server().store();
+        synchronized (store) {
+            StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+            Jobs.advance(2600);
+            Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().pause().stop().destroy();
+        }
+        Jobs.waitFor("the replies", () -> RetrofitManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
     }
 
     /** Scrolls the recommend page to its end, then pulls up. */

@@ -140,11 +140,10 @@ public class HomeMusicFragment extends BaseFragment {
                         // A refresh replaces the rows and a load-more appends them.
                         if(!isLoadMore) {
                             mData.clear();
-                        } else {
-                            // The player may hold the shorter list; the next tap hands it the
-                            // longer one.
-                            SPUtils.put(getActivity(), "UPDATE_PLAY_LIST", true);
                         }
+                        // The player may hold the older or shorter list; the next tap hands it
+                        // this one.
+                        SPUtils.put(mContext, "UPDATE_PLAY_LIST", true);
                         mData.addAll(videoList);
                         mHomeMusicListAdapter.notifyDataSetChanged();
                         // Rebuilding songInfoList keeps its indices equal to adapter positions,

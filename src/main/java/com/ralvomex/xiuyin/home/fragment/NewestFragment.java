@@ -180,10 +180,10 @@ public class NewestFragment extends BaseFragment {
                         // visible during a refresh. Load-more appends instead.
                         if (!isLoadMore) {
                             mData.clear();
-                        } else {
-                            // The player may hold the shorter list; the next tap rebuilds it.
-                            isChangeList = true;
                         }
+                        // The player and songInfoList may hold the older or shorter list; the
+                        // next tap rebuilds them.
+                        isChangeList = true;
                         // addAll needs a non-null list from the reply.
                         mData.addAll(list);
                         mAdapter.notifyDataSetChanged();
@@ -212,8 +212,8 @@ public class NewestFragment extends BaseFragment {
         boolean is_update = (boolean) SPUtils.get(mContext, "UPDATE_PLAY_LIST", false);
         List<SongInfo> playList = MusicManager.get().getPlayList();
         // The player list is rebuilt from mData when it is empty, belongs to another list type,
-        // UPDATE_PLAY_LIST is set, or a pull-refresh happened. Otherwise the player keeps its
-        // list, and playMusicByIndex relies on its order matching mData.
+        // UPDATE_PLAY_LIST is set, or a pull-refresh or a reply changed the rows. Otherwise the
+        // player keeps its list, and playMusicByIndex relies on its order matching mData.
         if (playList == null || playList.size() == 0 || (!"NEWEST_TYPE".equals(playList.get(0).getType())) || is_update || isChangeList) {
             songInfoList.clear();
             for (int i = 0; i < mData.size(); i++) {
@@ -352,8 +352,8 @@ public class NewestFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Pull-refresh makes the next click rebuild the player list; a load-more reply
-                // sets the same flag.
+                // Pull-refresh makes the next click rebuild the player list; every reply sets the
+                // same flag.
                 isChangeList = true;
                 getData(false);
             }

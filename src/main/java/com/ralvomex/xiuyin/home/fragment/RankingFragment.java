@@ -226,7 +226,8 @@ public class RankingFragment extends BaseFragment {
                         }
 
                         RankingListBean body = response.body();
-                        if (body != null) {
+                        // A reply that comes after the fragment left its activity is dropped.
+                        if (body != null && isAdded()) {
                             // Only return code "0000" counts as success. Any other code shows the
                             // server message and leaves the current data as it was.
                             if ("0000".equals(body.getReturnCode())) {
@@ -305,7 +306,7 @@ public class RankingFragment extends BaseFragment {
 
         //前三名的听课时长===============================
         List<RankingListBean.ListBean> list = body.getList();
-        int size = list.size();
+        int size = list == null ? 0 : list.size();
         // Only indices 0 to 2 fill a slot. With fewer than three entries, the unfilled slots keep
         // their previous text and images. The values come from mHeaderData rather than this
         // response, so after a load-more the podium still shows the first page's top three.

@@ -130,7 +130,8 @@ public class RecommendFragment extends BaseFragment {
         RetrofitManager.getInstance().createReq(HomeAPI.class).queryAllLabel("2",0,20).enqueue(new Callback<LabelBean>() {
             @Override
             public void onResponse(Call<LabelBean> call, Response<LabelBean> response) {
-                if(response.body() != null){
+                // A reply that comes after the fragment left its activity is dropped.
+                if(response.body() != null && isAdded()){
                     if("0000".equals(response.body().getReturnCode())){
                         final List<LabelBean.LabelListBean> labelList = response.body().getLabelList();
                         if(labelList != null){
@@ -248,6 +249,8 @@ public class RecommendFragment extends BaseFragment {
         hsLayout.addView(linearLayout);
         hsLayout.addView(relativeLayout);
         hs_indicator.addView(hsLayout);
+        // The new strip starts on slot 0, and so does the selection.
+        currentSelect = 0;
         showView(0);
     }
 
@@ -266,12 +269,12 @@ public class RecommendFragment extends BaseFragment {
             // Also ignores clicks on the label that is already selected.
             if(animationEnd && currentSelect != mIndex){
                 // Start offset of the slide, in pixels relative to chooseView's laid-out position
-                // at slot 0.
+                // at slot 0: the selected slot's distance from slot 0, as the end offset below.
                 final int currentX;
                 if(currentSelect == 0){
-                    currentX = textPaintWidth / 2;
+                    currentX = 0;
                 }else{
-                    currentX = textMargin + (currentSelect - 1) * (textPaintWidth + textMargin) + (textPaintWidth / 2) + space ;
+                    currentX = indicatorSpace * currentSelect;
                 }
                 chooseTextView.setTextColor(Color.parseColor("#ffffff"));
                 chooseTextView.getPaint().setFakeBoldText(true);

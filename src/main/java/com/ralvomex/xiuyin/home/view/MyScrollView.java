@@ -19,7 +19,7 @@ public class MyScrollView extends NestedScrollView {
 
     /**
      * Steals only drags more vertical than horizontal, leaving horizontal gestures to the
-     * children.
+     * children, and only while scrolling is enabled.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -55,7 +55,8 @@ public class MyScrollView extends NestedScrollView {
         mLastXIntercept = x;
         mLastYIntercept = y;
 
-        return intercepted;
+        // With scrolling disabled nothing is stolen, so the children keep the drag.
+        return isCanScroll && intercepted;
     }
 
 
@@ -63,8 +64,7 @@ public class MyScrollView extends NestedScrollView {
     public boolean onTouchEvent(MotionEvent ev) {
 
 
-        // Disabled scrolling leaves touches unconsumed; interception above does not check this
-        // flag.
+        // Disabled scrolling leaves touches unconsumed; interception above is off then too.
         if (isCanScroll) return super.onTouchEvent(ev);
         else return false;
 
