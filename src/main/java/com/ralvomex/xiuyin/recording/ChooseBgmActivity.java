@@ -220,6 +220,9 @@ public class ChooseBgmActivity extends BaseActivity {
         File imageFile = new File(imageFilePath);
         if (!imageFile.exists()) {
             imageFile.mkdirs();
+        } else {
+            // Frames left by an earlier session would join this one's, as numbering starts at 0 again.
+            deleteFile(imageFile);
         }
         File mp4File = new File(mp4FilePath);
         if (!mp4File.exists()) {
@@ -248,12 +251,13 @@ public class ChooseBgmActivity extends BaseActivity {
                 // PNGs are converted during this loop and JPGs are copied afterwards, so PNG
                 // frames get lower numbers. Picking a.jpg then b.png gives b as image0–4 and a as
                 // image5–9.
+                // pathList holds this pick only, so JPGs from earlier picks are not copied again.
+                pathList.clear();
                 for (int i = 0; i < images.size(); i++) {
                     String path = images.get(i).path;
-                    // pathList is never cleared, so JPGs from earlier picks are copied again under
-                    // new numbers.
                     pathList.add(path);
-                    if (path.endsWith(".png")) {
+                    // A PNG that cannot be decoded gives no frames, and no gap in the numbering.
+                    if (path.endsWith(".png") && BitmapFactory.decodeFile(path) != null) {
                         // Five copies at one frame per second show each picture for five seconds.
                         for (int j = 0; j < 5; j++) {
                             png2Jpg(path, imageFilePath + "image" + currentImageIndex + ".jpg");

@@ -129,7 +129,7 @@ public class CreateJuBenActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<LabelBean> call, Response<LabelBean> response) {
                         // A null body or a failed call leaves the current list and selection as
-                        // they are and shows no message.
+                        // they are; a failed call says so.
                         if (response.body() != null) {
                             if ("0000".equals(response.body().getReturnCode())) {
                                 List<LabelBean.LabelListBean> labelList = response.body().getLabelList();
@@ -156,7 +156,7 @@ public class CreateJuBenActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<LabelBean> call, Throwable t) {
-
+                        SDToast.showShort("网络异常");
                     }
                 });
 

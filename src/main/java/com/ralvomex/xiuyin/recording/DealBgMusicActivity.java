@@ -418,11 +418,12 @@ public class DealBgMusicActivity extends BaseActivity {
 
     private void clipMusic() {
         showLoadingDialog("剪辑中...");
-        // Cache name is title + start + length, so "song" at 12s for 30s becomes "song1230.mp3".
+        // Cache name is title, start and length, so "song" at 12s for 30s becomes "song_12_30.mp3".
         // An existing file is reused without running the editor.
-        String path = MyUtils.getTemp_path() + bg_music_title + startTime + chooseDuration + ".mp3";
+        String path = MyUtils.getTemp_path() + bg_music_title + "_" + startTime + "_" + chooseDuration + ".mp3";
         final File file = new File(path);
         if (file.exists()) {
+            bg_music = path;
             enterRecordActivity();
         } else {
             // ffmpeg-style arguments. -ss before -i seeks the input, -t sets the length in
@@ -568,10 +569,10 @@ public class DealBgMusicActivity extends BaseActivity {
 
     private void restBgPlayer() {
         if (mMediaPlayer != null) {
-            // reset returns the player to idle, and the reference is dropped so initBgMusicPlayer
+            // release frees the player, and the reference is dropped so initBgMusicPlayer
             // builds a new one.
             mMediaPlayer.pause();
-            mMediaPlayer.reset();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
     }
@@ -606,7 +607,7 @@ public class DealBgMusicActivity extends BaseActivity {
         myHandler = null;
         if (mMediaPlayer != null) {
             mMediaPlayer.pause();
-            mMediaPlayer.reset();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
         if (scheduledExecutor != null) {
@@ -617,7 +618,7 @@ public class DealBgMusicActivity extends BaseActivity {
 
     private void initBgMusicPlayer() {
         if(mMediaPlayer != null){
-            mMediaPlayer.reset();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
         try {

@@ -660,7 +660,7 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
      */
     private void initMusicPlayer(String url) {
         if (mMediaPlayer != null) {
-            mMediaPlayer.reset();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
 
@@ -675,6 +675,8 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
                 public void onCompletion(MediaPlayer mp) {
                     isComplete = true;
                     stopLrcTimer();
+                    // A replay starts from 0, so the lyrics follow it from the start.
+                    progress = 0;
                     iv_play_state.setVisibility(View.VISIBLE);
                     Log.e("??????", "onCompletion");
                     if (mPhotoMoviePlayer != null) {
@@ -729,7 +731,7 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
         boolean isWiredHeadsetOn = localAudioManager.isWiredHeadsetOn();  //查看是否有线耳机
 
         if (mLocalBgMediaPlayer != null) {
-            mLocalBgMediaPlayer.reset();
+            mLocalBgMediaPlayer.release();
             mLocalBgMediaPlayer = null;
         }
 
@@ -853,18 +855,23 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
                 Log.e("??????", "onSuccess");
 
                 // With background music, the voice is mixed first. Without it, the dub track
-                // itself becomes the audio to mux, skipping the mix.
+                // itself becomes the audio to mux, skipping the mix. Both run on this pool
+                // thread, not on the main looper.
                 if (isChooseBgMusic) {
-                    myHandler.sendEmptyMessage(MIX_VOICE);
+                    mixSoundAndMusic();
                 } else {
                     mixMp3 = record_mp3_path;
-                    myHandler.sendEmptyMessage(MIX_VIDEO_AUDIO);
+                    mixMp4AndMp3();
                 }
             }
 
             @Override
             public void onFailure() {
                 Log.e("??????", "onFailure");
+                cancelLoadingProgress();
+                Message message = myHandler.obtainMessage(ERROR);
+                message.obj = "添加水印出错";
+                myHandler.sendMessage(message);
             }
 
             @Override
@@ -1339,10 +1346,12 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
     private void releasePlayer() {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
         if (mLocalBgMediaPlayer != null) {
             mLocalBgMediaPlayer.stop();
+            mLocalBgMediaPlayer.release();
             mLocalBgMediaPlayer = null;
         }
         if (mPhotoMoviePlayer != null) {
@@ -1366,7 +1375,8 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
     /**
      * Dispatches by servletName. A successful image upload ("0000") replaces the cover with the
      * server path and size, then uploads the video. The video branch proceeds once tv_path is
-     * present. A null resMap ends the chain silently.
+     * present. A failed upload closes the loading dialog and shows the error. A null resMap ends
+     * the chain silently.
      */
     @Override
     public void whenAsyncTaskFinished(Map resMap, String servletName) {
@@ -1378,6 +1388,9 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
                 if (resMap.get("tv_path") != null) {
                     uploadVideoPath = MyUtils.nullToEmpty(resMap.get("tv_path"));
                     addVideo();
+                } else {
+                    cancelLoadingProgress();
+                    showError("上传视频出错：" + returnMsg);
                 }
             } else if (servletName.equals("https://www.voice-share.example/HotMusic/uploadimage.do")) {
                 if ("0000".equals(returnCode)) {
@@ -1386,6 +1399,7 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
                     coverHeight = (int) MyUtils.null2DoubleZero(resMap.get("height"));
                     upLoadVideo();
                 } else {
+                    cancelLoadingProgress();
                     MyUtils.showConfirmDialog(this, "温馨提示", "上传图片出错：" + returnMsg, "我知道了", "", null,
                             false, new ConfirmDialog.OnSureListener() {
                                 @Override
@@ -1539,7 +1553,8 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
         }
         stopLrcTimer();
         releasePlayer();
-        myHandler = null;
+        // Background work may still post to the handler; what it posts is dropped from now on.
+        myHandler.removeCallbacksAndMessages(null);
         if (headsetReceiver != null) {
             unregisterReceiver(headsetReceiver);
         }
@@ -1605,7 +1620,7 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
 
     /**
      * Static so the handler holds no implicit activity reference. All UI and export steps it
-     * starts run on the main looper.
+     * starts run on the main looper, and none once the activity is destroyed.
      */
     static class MyHandler extends Handler {
         private WeakReference<HandleXiuYin> mWeakReference;
@@ -1617,6 +1632,9 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mWeakReference.get() == null || mWeakReference.get().isDestroyed()) {
+                return;
+            }
             int what = msg.what;
             if (what == UPDATE_UI) {
                 mWeakReference.get().updateUI();

@@ -220,13 +220,13 @@ public class PrepareRecordingActivity extends BaseActivity {
     @Override
     protected void init() {
         String headImage = (String)SPUtils.get(this, "head_img", "");
+        user_id = (String) SPUtils.get(this, "user_id", "");
         headImageMd5 = MyUtils.getMD5(headImage, user_id);
         initVideoEdit();
         scheduledExecutor = Executors.newScheduledThreadPool(2);
         // Created here on the UI thread, so messages sent from recorder and ffmpeg callbacks are
         // handled on that thread.
         myHandler = new PrepareRecordingActivity.MyHandler(new WeakReference<>(this));
-        user_id = (String) SPUtils.get(this, "user_id", "");
         tv_user_id.setText(user_id);
         //显示头像
         Glide.with(this)

@@ -367,7 +367,10 @@ public class RecordActivity extends BaseActivity {
                 tv_count_down.setVisibility(View.GONE);
 
                 //开始录音
-                record_time();
+                // A tap on the record button during the countdown has already started the take.
+                if (!isRecord) {
+                    record_time();
+                }
             }
         });
     }
@@ -518,7 +521,7 @@ public class RecordActivity extends BaseActivity {
         tv_music_name.setText(bg_music_title);
 
         if (mLocalBgMediaPlayer != null){
-            mLocalBgMediaPlayer.reset();
+            mLocalBgMediaPlayer.release();
             mLocalBgMediaPlayer = null;
         }
 
@@ -634,8 +637,8 @@ public class RecordActivity extends BaseActivity {
 
             iv_recording.setImageResource(R.drawable.luyin_hongse);
 
-            // The restart path rewinds the slideshow and the music. Lyrics rows set on the first
-            // pass are kept and only rewound.
+            // The restart path rewinds the slideshow and the music and plays them. Lyrics rows set
+            // on the first pass are kept and only rewound.
             if (isRestart) {
 
                 reStartLrcTimer();
@@ -650,6 +653,8 @@ public class RecordActivity extends BaseActivity {
 
                 if (mLocalBgMediaPlayer != null){
                     mLocalBgMediaPlayer.seekTo(0);
+                    // A player rebuilt after the processing screen has not been started yet.
+                    mLocalBgMediaPlayer.start();
 
                     showMusicView();
                 }
@@ -748,7 +753,7 @@ public class RecordActivity extends BaseActivity {
         // The player is released here, so a new take after returning rebuilds it in restartRecord.
         if (mLocalBgMediaPlayer != null){
             mLocalBgMediaPlayer.pause();
-            mLocalBgMediaPlayer.reset();
+            mLocalBgMediaPlayer.release();
             mLocalBgMediaPlayer = null;
         }
         cancelLoadingProgress();
@@ -904,7 +909,13 @@ public class RecordActivity extends BaseActivity {
             // dialog.
             LanSongFileUtil.deleteFile(targetPath);
             cancelLoadingProgress();
-            showError("合并音频出现异常错误");
+            // This runs on executorService, and the dialog needs the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showError("合并音频出现异常错误");
+                }
+            });
         }
     }
 
@@ -949,7 +960,13 @@ public class RecordActivity extends BaseActivity {
         } else {
             LanSongFileUtil.deleteFile(outputClip);
             cancelLoadingProgress();
-            showError("剪辑音频出现异常错误");
+            // This runs on executorService, and the dialog needs the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showError("剪辑音频出现异常错误");
+                }
+            });
         }
     }
 
@@ -1062,7 +1079,7 @@ public class RecordActivity extends BaseActivity {
 
                     if (mLocalBgMediaPlayer != null) {
                         mLocalBgMediaPlayer.pause();
-                        mLocalBgMediaPlayer.reset();
+                        mLocalBgMediaPlayer.release();
                         mLocalBgMediaPlayer = null;
                     }
                     setResult(RESULT_OK);
@@ -1286,6 +1303,7 @@ public class RecordActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JuBenDetailBean> call, Throwable t) {
+                SDToast.showShort("网络异常");
             }
         });
     }

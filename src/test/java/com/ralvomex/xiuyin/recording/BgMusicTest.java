@@ -1,13 +1,12 @@
 package com.ralvomex.xiuyin.recording;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.ralvomex.xiuyin.Jobs;
 import com.ralvomex.xiuyin.R;
-import com.ralvomex.xiuyin.recording.fragment.LocalMusicFragment;
 import com.ralvomex.xiuyin.server.StubStore;
 import com.ralvomex.xiuyin.util.MyUtils;
 
@@ -50,8 +49,14 @@ public class BgMusicTest {
         Intent record = Rec.sure(deal);
         assertEquals(12, record.getLongExtra("bg_music_duration", 0));
         String music = record.getStringExtra("bg_music");
-        assertEquals(first.music_title + "012.mp3", new File(music).getName());
+        assertEquals(first.music_title + "_0_12.mp3", new File(music).getName());
         assertEquals(12.0, Rec.duration(music), 0.1);
+
+        // back from recording, the same music and range again reuse that cut
+        shadowOf(deal).receiveResult(shadowOf(deal).getNextStartedActivity(), Activity.RESULT_OK, null);
+        Rec.tap(deal.findViewById(R.id.view_pager).findViewById(R.id.recycler_view), 0, 0);
+        Rec.trimTo(deal, 12);
+        assertEquals(music, Rec.sure(deal).getStringExtra("bg_music"));
     }
 
     @Test
@@ -70,7 +75,7 @@ public class BgMusicTest {
     public void localMusicKeptWholeIsNotCut() throws Exception {
         String song = Rec.addSong("我的歌.mp3", 31, true);
         DealBgMusicActivity deal = Rec.toMusic();
-        Rec.tap(local(deal), 0, 0);
+        Rec.tap(Rec.local(deal), 0, 0);
         assertEquals("我的歌", Rec.text(deal, R.id.tv_top_title));
         assertEquals("00:31", Rec.text(deal, R.id.tv_end_time));
         Intent record = Rec.sure(deal);
@@ -82,22 +87,10 @@ public class BgMusicTest {
     public void musicThatCannotBeCutIsRefused() throws Exception {
         Rec.addSong("坏的.mp3", 40, false);
         DealBgMusicActivity deal = Rec.toMusic();
-        Rec.tap(local(deal), 0, 0);
+        Rec.tap(Rec.local(deal), 0, 0);
         Rec.trimTo(deal, 20);
         Jobs.click(deal, R.id.tv_sure);
         assertTrue(Rec.dialogShows("暂不支持该类型音乐"));
         assertNull(shadowOf(deal).getNextStartedActivity());
-    }
-
-    private static RecyclerView local(DealBgMusicActivity deal) {
-        assertTrue(Rec.clickText(deal.findViewById(R.id.magic_indicator), "本地音乐"));
-        for (android.support.v4.app.Fragment f : deal.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LocalMusicFragment) {
-                RecyclerView list = f.getView().findViewById(R.id.recycler_view);
-                Jobs.waitFor("the local music", () -> Rec.count(list) > 0);
-                return list;
-            }
-        }
-        throw new AssertionError("no local music tab");
     }
 }

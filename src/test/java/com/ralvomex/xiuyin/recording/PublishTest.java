@@ -1,6 +1,7 @@
 package com.ralvomex.xiuyin.recording;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,9 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,8 +130,56 @@ public class PublishTest {
         Rec.result(record.get(), handle, shadowOf(handle).getResultCode(), null);
         assertEquals("0:00/8:00", Rec.text(record.get(), R.id.tv_time));
         Jobs.advance(3100);
+        assertTrue("the music plays again", ((MediaPlayer) ReflectionHelpers.getField(record.get(), "mLocalBgMediaPlayer")).isPlaying());
         Rec.waitSeconds(record.get(), 10);
         String music = Rec.finish(record.get()).getIntent().getStringExtra("bg_music");
         assertEquals(10, Rec.duration(music), 0.2);
+    }
+
+    @Test
+    public void aScriptTakePlayedAgainFollowsItsLinesFromTheStartAndMayBeLeftWhileExporting() throws Exception {
+        PrepareRecordingActivity prep = Rec.prepare(Jobs.startApp());
+        Rec.addImage("pic", "red");
+        Rec.tap(prep.findViewById(R.id.recycler_view_ju_ben), 0, 0);
+        Rec.tapDialog(R.id.tv_sure);
+        Rec.pick(prep, 0, 1);
+        DealBgMusicActivity deal = Rec.compose(prep);
+        ActivityController<RecordActivity> record = Rec.startRecording(deal);
+        Rec.waitSeconds(record.get(), 10);
+        ActivityController<HandleXiuYin> finish = Rec.finish(record.get());
+        HandleXiuYin handle = finish.get();
+        View lines = handle.findViewById(R.id.lrcv_lrc);
+        Jobs.waitFor("the script's lines", () -> ReflectionHelpers.getField(lines, "mLrcRows") != null);
+        Jobs.advance(11000); // played to the end
+        assertEquals(View.VISIBLE, handle.findViewById(R.id.iv_play_state).getVisibility());
+        Jobs.click(handle, R.id.iv_play_state);
+        assertEquals(0, (int) ReflectionHelpers.getField(lines, "mCurrentRow"));
+
+        // a background thread's uncaught exception ends the app on a device
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            Jobs.click(handle, R.id.tv_add_music);
+            finish.pause().stop().destroy(); // left while the export works on
+            ExecutorService work = ReflectionHelpers.getField(handle, "executorService");
+            work.shutdown();
+            assertTrue(work.awaitTermination(60, TimeUnit.SECONDS));
+            Jobs.idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
+    @Test
+    public void aWatermarkThatFailsIsReported() throws Exception {
+        ActivityController<RecordActivity> record = Rec.startRecording(Rec.toMusic());
+        Rec.waitSeconds(record.get(), 10);
+        HandleXiuYin handle = Rec.finish(record.get()).get();
+        assertTrue(new File(handle.getIntent().getStringExtra("videoPath")).delete()); // the slideshow can no longer be read
+        Jobs.click(handle, R.id.tv_add_music);
+        Jobs.waitFor("the error", () -> Rec.dialogShows("添加水印出错"));
+        assertFalse(Rec.loadingShows(handle, "处理水印..."));
     }
 }

@@ -26,6 +26,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.ralvomex.xiuyin.Jobs;
 import com.ralvomex.xiuyin.MainActivity;
 import com.ralvomex.xiuyin.R;
+import com.ralvomex.xiuyin.recording.fragment.LocalMusicFragment;
 import com.ralvomex.xiuyin.server.StubStore;
 import com.ralvomex.xiuyin.util.SPUtils;
 
@@ -239,14 +240,19 @@ final class Rec {
     /** Taps the image tile at position, ticks the first n pictures in the picker and confirms. */
     static void pick(PrepareRecordingActivity prep, int position, int n) {
         tap(prep.findViewById(R.id.recycler_view_image), position, R.id.iv_choose_pic);
-        ImageGridActivity picker = Jobs.next(prep, ImageGridActivity.class);
+        pickIn(prep, n);
+    }
+
+    /** In the picker that from opened, ticks the first n pictures (newest first) and confirms. */
+    static void pickIn(Activity from, int n) {
+        ImageGridActivity picker = Jobs.next(from, ImageGridActivity.class);
         View root = picker.getWindow().getDecorView();
         GridView grid = find(root, GridView.class);
         for (int i = 0; i < n; i++) {
             grid.performItemClick(null, i, i);
         }
         find(root, Button.class).performClick();
-        result(prep, picker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        result(from, picker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Taps 合成 and waits for the music screen that the finished slideshow opens. */
@@ -271,6 +277,19 @@ final class Rec {
         Jobs.waitFor("the recommended music", () -> count(music) > 0);
         tap(music, 0, 0);
         Jobs.waitFor("the download", () -> "开始录音".equals(text(deal, R.id.tv_sure)));
+    }
+
+    /** Opens the music screen's local tab and returns its list once filled. */
+    static RecyclerView local(DealBgMusicActivity deal) {
+        assertTrue(clickText(deal.findViewById(R.id.magic_indicator), "本地音乐"));
+        for (android.support.v4.app.Fragment f : deal.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LocalMusicFragment) {
+                RecyclerView list = f.getView().findViewById(R.id.recycler_view);
+                Jobs.waitFor("the local music", () -> count(list) > 0);
+                return list;
+            }
+        }
+        throw new AssertionError("no local music tab");
     }
 
     /** Taps the sure button (跳过 / 开始录音) and returns the recording screen's intent it starts. */

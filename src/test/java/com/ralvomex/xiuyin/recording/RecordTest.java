@@ -12,7 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -78,5 +81,50 @@ public class RecordTest {
         Jobs.advance(3100);
         Rec.waitSeconds(rec.get(), 1);
         rec.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTapDuringTheCountdownStartsOneTake() throws Exception {
+        DealBgMusicActivity deal = Rec.toMusic();
+        Rec.sure(deal);
+        ActivityController<RecordActivity> rec = Rec.nextController(deal, RecordActivity.class);
+        long start = System.currentTimeMillis();
+        Jobs.click(rec.get(), R.id.iv_recording);
+        Jobs.advance(3100); // the countdown runs out
+        Jobs.waitFor("4 s counted", () -> Rec.text(rec.get(), R.id.tv_time).compareTo("00:04/8:00") >= 0);
+        // one timer counts 1 at once and 4 three seconds on
+        assertTrue("one timer", System.currentTimeMillis() - start >= 2500);
+        rec.pause().stop().destroy();
+    }
+
+    @Test
+    public void musicThatCannotBeFittedToTheTakeIsReported() throws Exception {
+        DealBgMusicActivity deal = Rec.toMusic();
+        Rec.chooseRecommended(deal);
+        RecordActivity rec = Rec.startRecording(deal).get();
+        Rec.waitSeconds(rec, 10);
+        assertTrue(new File(rec.getIntent().getStringExtra("bg_music")).delete()); // the music can no longer be read
+        Jobs.click(rec, R.id.iv_recording);
+        Jobs.waitFor("the error", () -> Rec.dialogShows("剪辑音频出现异常错误"));
+        assertNull(shadowOf(rec).getNextStartedActivity());
+    }
+
+    @Test
+    public void aScriptThatCannotLoadIsReported() throws Exception {
+        PrepareRecordingActivity prep = Rec.prepare(Jobs.startApp());
+        Rec.addImage("pic", "red");
+        Rec.tap(prep.findViewById(R.id.recycler_view_ju_ben), 0, 0);
+        Rec.tapDialog(R.id.tv_sure);
+        Rec.pick(prep, 0, 1);
+        DealBgMusicActivity deal = Rec.compose(prep);
+        Rec.sure(deal);
+        // nothing answers on port 1
+        System.setProperty("xiuyin.server", Jobs.server().baseUrl().replaceFirst(":\\d+/", ":1/"));
+        try {
+            Jobs.next(deal, RecordActivity.class);
+            Jobs.waitFor("the message", () -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Jobs.server();
+        }
     }
 }

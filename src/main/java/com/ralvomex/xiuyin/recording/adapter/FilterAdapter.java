@@ -38,12 +38,15 @@ public class FilterAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
         int layoutPosition = helper.getLayoutPosition();
         // Every row after the first gets a 20dp left margin. Its layout params are replaced with
         // new wrap-content ones, so width and height set on ll_base in the item layout do not
-        // apply to those rows.
+        // apply to those rows. The first row gets plain wrap-content params, as a recycled row
+        // may come with the margin.
         if (layoutPosition!=0){
             LinearLayout ll_base = helper.getView(R.id.ll_base);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = MyUtils.dip2px(mContext,20);
             ll_base.setLayoutParams(layoutParams);
+        } else {
+            helper.getView(R.id.ll_base).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 
