@@ -2,6 +2,7 @@ package com.ralvomex.xiuyin.recording;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
