@@ -213,7 +213,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     // 过多长时间隐藏加载框
     public void cancelDialogAtTime(int time) {
         // 线程池处理定时任务
-        // 创建单线程线程池; an earlier one is shut down with its pending dismissal, which this one replaces
+        // 创建单线程线程池
+        // An earlier one is shut down with its pending dismissal, which this one replaces.
         if (timeService != null) {
             timeService.shutdownNow();
         }

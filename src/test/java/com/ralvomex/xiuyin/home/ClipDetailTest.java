@@ -99,9 +99,7 @@ public class ClipDetailTest {
     @Test
     public void detailsReloadedOnReturnLeaveTheScreenLit() {
         MainActivity main = Jobs.startApp();
-        Jobs.click(main, R.id.tv_tab_newest);
-        RecyclerView rows = Home.view(Home.fragment(main, NewestFragment.class), R.id.recycler_view);
-        Jobs.waitFor("the newest rows", () -> rows.getAdapter().getItemCount() > 0);
+        RecyclerView rows = Home.newest(main, 0);
         Home.row(rows, 0).performClick();
         ActivityController<NewMusicDetailActivity> controller =
                 Robolectric.buildActivity(NewMusicDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
@@ -180,9 +178,7 @@ public class ClipDetailTest {
     @Test
     public void clipFromTheNotificationShowsThePlayingClip() throws Exception {
         MainActivity main = Jobs.startApp();
-        Jobs.click(main, R.id.tv_tab_newest);
-        RecyclerView rows = Home.view(Home.fragment(main, NewestFragment.class), R.id.recycler_view);
-        Jobs.waitFor("the newest rows", () -> rows.getAdapter().getItemCount() > 3);
+        RecyclerView rows = Home.newest(main, 3);
         Home.row(rows, 3).findViewById(R.id.rl_right).performClick();
         Jobs.waitFor("the clip to play", MusicManager::isPlaying);
         String playing = MusicManager.get().getCurrPlayingMusic().getSongId();
@@ -217,9 +213,7 @@ public class ClipDetailTest {
     }
 
     private static NewMusicDetailActivity openFromNewest(MainActivity main, int row) {
-        Jobs.click(main, R.id.tv_tab_newest);
-        RecyclerView rows = Home.view(Home.fragment(main, NewestFragment.class), R.id.recycler_view);
-        Jobs.waitFor("the newest rows", () -> rows.getAdapter().getItemCount() > row);
+        RecyclerView rows = Home.newest(main, row);
         String id = Home.field(Home.api("queryNewVideoList", "page", String.valueOf(row), "rows", "1").getAsJsonArray("list"), 0, "video_id");
         Home.row(rows, row).performClick();
         NewMusicDetailActivity detail = Jobs.next(main, NewMusicDetailActivity.class);

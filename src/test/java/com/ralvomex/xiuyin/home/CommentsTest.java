@@ -8,7 +8,6 @@ import com.lzx.musiclibrary.manager.MusicManager;
 import com.ralvomex.xiuyin.Jobs;
 import com.ralvomex.xiuyin.MainActivity;
 import com.ralvomex.xiuyin.R;
-import com.ralvomex.xiuyin.home.fragment.NewestFragment;
 import com.ralvomex.xiuyin.mine.ChooseLoginActivity;
 import com.ralvomex.xiuyin.server.StubStore;
 import com.ralvomex.xiuyin.util.SPUtils;
@@ -43,9 +42,7 @@ public class CommentsTest {
         }
         JsonArray list = Home.api("queryVideoDiscussList", "video_id", clip.video_id, "page", "0", "rows", "20").getAsJsonArray("list");
         MainActivity main = Jobs.startApp();
-        Jobs.click(main, R.id.tv_tab_newest);
-        RecyclerView newest = Home.view(Home.fragment(main, NewestFragment.class), R.id.recycler_view);
-        Jobs.waitFor("the newest rows", () -> newest.getAdapter().getItemCount() > 0);
+        RecyclerView newest = Home.newest(main, 0);
         Home.row(newest, 0).performClick();
         NewMusicDetailActivity detail = Jobs.next(main, NewMusicDetailActivity.class);
         Jobs.waitFor("the clip", () -> MusicManager.isPlaying() && clip.video_id.equals(MusicManager.get().getCurrPlayingMusic().getSongId()));

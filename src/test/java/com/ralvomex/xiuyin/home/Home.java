@@ -21,6 +21,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralvomex.xiuyin.Jobs;
+import com.ralvomex.xiuyin.MainActivity;
+import com.ralvomex.xiuyin.R;
+import com.ralvomex.xiuyin.home.fragment.NewestFragment;
 import com.ralvomex.xiuyin.server.StubStore;
 import com.ralvomex.xiuyin.util.SPUtils;
 
@@ -126,6 +129,14 @@ final class Home {
 
     static <V extends View> V view(Fragment fragment, int id) {
         return fragment.getView().findViewById(id);
+    }
+
+    /** Opens the newest tab and returns its list once it holds more than {@code more} rows. */
+    static RecyclerView newest(MainActivity main, int more) {
+        Jobs.click(main, R.id.tv_tab_newest);
+        RecyclerView rows = view(fragment(main, NewestFragment.class), R.id.recycler_view);
+        Jobs.waitFor("the newest rows", () -> rows.getAdapter().getItemCount() > more);
+        return rows;
     }
 
     static View row(RecyclerView list, int position) {

@@ -214,9 +214,7 @@ public class HomeListsTest {
     @Test
     public void afterAReloadAPlayButtonPlaysThatRowsClip() {
         MainActivity main = Jobs.startApp();
-        Jobs.click(main, R.id.tv_tab_newest);
-        RecyclerView rows = Home.view(Home.fragment(main, NewestFragment.class), R.id.recycler_view);
-        Jobs.waitFor("the newest rows", () -> rows.getAdapter().getItemCount() > 2);
+        RecyclerView rows = Home.newest(main, 2);
         Home.row(rows, 0).findViewById(R.id.rl_right).performClick();
         Jobs.waitFor("the first clip", MusicManager::isPlaying);
         StubStore.Video added = Home.clip(3, "4");

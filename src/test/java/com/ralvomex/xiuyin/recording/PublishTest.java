@@ -149,12 +149,7 @@ public class PublishTest {
 
     @Test
     public void aScriptTakePlayedAgainFollowsItsLinesFromTheStartAndMayBeLeftWhileExporting() throws Exception {
-        PrepareRecordingActivity prep = Rec.prepare(Jobs.startApp());
-        Rec.addImage("pic", "red");
-        Rec.tap(prep.findViewById(R.id.recycler_view_ju_ben), 0, 0);
-        Rec.tapDialog(R.id.tv_sure);
-        Rec.pick(prep, 0, 1);
-        DealBgMusicActivity deal = Rec.compose(prep);
+        DealBgMusicActivity deal = Rec.toMusicWithScript();
         ActivityController<RecordActivity> record = Rec.startRecording(deal);
         Rec.waitSeconds(record.get(), 10);
         ActivityController<HandleXiuYin> finish = Rec.finish(record.get());

@@ -271,6 +271,16 @@ final class Rec {
         return compose(prep);
     }
 
+    /** Home → preparation with the first script and one picture → 合成 → the music screen. */
+    static DealBgMusicActivity toMusicWithScript() throws Exception {
+        PrepareRecordingActivity prep = prepare(Jobs.startApp());
+        addImage("pic", "red");
+        tap(prep.findViewById(R.id.recycler_view_ju_ben), 0, 0);
+        tapDialog(R.id.tv_sure);
+        pick(prep, 0, 1);
+        return compose(prep);
+    }
+
     /** Taps the first recommended music and waits until it is downloaded and chosen. */
     static void chooseRecommended(DealBgMusicActivity deal) {
         RecyclerView music = deal.findViewById(R.id.view_pager).findViewById(R.id.recycler_view);

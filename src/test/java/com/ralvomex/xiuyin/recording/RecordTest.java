@@ -33,12 +33,7 @@ public class RecordTest {
 
     @Test
     public void aTenSecondTakeIsRecordedWithTheMusicRepeatedToItsLength() throws Exception {
-        PrepareRecordingActivity prep = Rec.prepare(Jobs.startApp());
-        Rec.addImage("pic", "red");
-        Rec.tap(prep.findViewById(R.id.recycler_view_ju_ben), 0, 0);
-        Rec.tapDialog(R.id.tv_sure);
-        Rec.pick(prep, 0, 1);
-        DealBgMusicActivity deal = Rec.compose(prep);
+        DealBgMusicActivity deal = Rec.toMusicWithScript();
         Rec.chooseRecommended(deal);
         Rec.trimTo(deal, 3);
         RecordActivity rec = Rec.startRecording(deal).get();
@@ -111,12 +106,7 @@ public class RecordTest {
 
     @Test
     public void aScriptThatCannotLoadIsReported() throws Exception {
-        PrepareRecordingActivity prep = Rec.prepare(Jobs.startApp());
-        Rec.addImage("pic", "red");
-        Rec.tap(prep.findViewById(R.id.recycler_view_ju_ben), 0, 0);
-        Rec.tapDialog(R.id.tv_sure);
-        Rec.pick(prep, 0, 1);
-        DealBgMusicActivity deal = Rec.compose(prep);
+        DealBgMusicActivity deal = Rec.toMusicWithScript();
         Rec.sure(deal);
         // nothing answers on port 1
         System.setProperty("xiuyin.server", Jobs.server().baseUrl().replaceFirst(":\\d+/", ":1/"));
