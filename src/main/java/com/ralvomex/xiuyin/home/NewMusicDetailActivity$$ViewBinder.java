@@ -14,14 +14,14 @@ public class NewMusicDetailActivity$$ViewBinder<T extends NewMusicDetailActivity
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.lv_loading, "field 'lv_loading'");
-        target.lv_loading = (LVCircularCD) finder.castView(view, R.id.lv_loading, "field 'lv_loading'");
+        view = finder.findRequiredView(source, R.id.lv_loading, "field 'lv_loading'");
+        target.lv_loading = finder.castView(view, R.id.lv_loading, "field 'lv_loading'");
         
-        view = (View) finder.findRequiredView(source, R.id.view_pager, "field 'mViewPager'");
-        target.mViewPager = (ViewPager) finder.castView(view, R.id.view_pager, "field 'mViewPager'");
+        view = finder.findRequiredView(source, R.id.view_pager, "field 'mViewPager'");
+        target.mViewPager = finder.castView(view, R.id.view_pager, "field 'mViewPager'");
         
-        view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'");
-        target.iv_back = (ImageView) finder.castView(view, R.id.iv_back, "field 'iv_back'");
+        view = finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'");
+        target.iv_back = finder.castView(view, R.id.iv_back, "field 'iv_back'");
         
     }
 

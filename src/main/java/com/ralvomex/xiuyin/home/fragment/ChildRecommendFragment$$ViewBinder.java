@@ -17,20 +17,20 @@ public class ChildRecommendFragment$$ViewBinder<T extends com.ralvomex.xiuyin.ho
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.scroll_view, "field 'scroll_view'");
-    target.scroll_view = (MyScrollView) finder.castView(view, R.id.scroll_view, "field 'scroll_view'");
-    view = (View) finder.findRequiredView(source, R.id.recycler_view_sounding, "field 'recycler_view_sounding'");
-    target.recycler_view_sounding = (MyRecyclerView) finder.castView(view, R.id.recycler_view_sounding, "field 'recycler_view_sounding'");
-    view = (View) finder.findRequiredView(source, R.id.recycler_view_hotspot, "field 'recycler_view_hotspot'");
-    target.recycler_view_hotspot = (MyRecyclerView) finder.castView(view, R.id.recycler_view_hotspot, "field 'recycler_view_hotspot'");
-    view = (View) finder.findRequiredView(source, R.id.recycler_view_funny, "field 'recycler_view_funny'");
-    target.recycler_view_funny = (MyRecyclerView) finder.castView(view, R.id.recycler_view_funny, "field 'recycler_view_funny'");
-    view = (View) finder.findRequiredView(source, R.id.recycler_view_children, "field 'recycler_view_children'");
-    target.recycler_view_children = (MyRecyclerView) finder.castView(view, R.id.recycler_view_children, "field 'recycler_view_children'");
-    view = (View) finder.findRequiredView(source, R.id.recycler_view_recommend, "field 'recycler_view_recommend'");
-    target.recycler_view_recommend = (MyRecyclerView) finder.castView(view, R.id.recycler_view_recommend, "field 'recycler_view_recommend'");
-    view = (View) finder.findRequiredView(source, R.id.refreshLayout, "field 'refreshLayout'");
-    target.refreshLayout = (RefreshLayout) finder.castView(view, R.id.refreshLayout, "field 'refreshLayout'");
+    view = finder.findRequiredView(source, R.id.scroll_view, "field 'scroll_view'");
+    target.scroll_view = finder.castView(view, R.id.scroll_view, "field 'scroll_view'");
+    view = finder.findRequiredView(source, R.id.recycler_view_sounding, "field 'recycler_view_sounding'");
+    target.recycler_view_sounding = finder.castView(view, R.id.recycler_view_sounding, "field 'recycler_view_sounding'");
+    view = finder.findRequiredView(source, R.id.recycler_view_hotspot, "field 'recycler_view_hotspot'");
+    target.recycler_view_hotspot = finder.castView(view, R.id.recycler_view_hotspot, "field 'recycler_view_hotspot'");
+    view = finder.findRequiredView(source, R.id.recycler_view_funny, "field 'recycler_view_funny'");
+    target.recycler_view_funny = finder.castView(view, R.id.recycler_view_funny, "field 'recycler_view_funny'");
+    view = finder.findRequiredView(source, R.id.recycler_view_children, "field 'recycler_view_children'");
+    target.recycler_view_children = finder.castView(view, R.id.recycler_view_children, "field 'recycler_view_children'");
+    view = finder.findRequiredView(source, R.id.recycler_view_recommend, "field 'recycler_view_recommend'");
+    target.recycler_view_recommend = finder.castView(view, R.id.recycler_view_recommend, "field 'recycler_view_recommend'");
+    view = finder.findRequiredView(source, R.id.refreshLayout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.refreshLayout, "field 'refreshLayout'");
   }
 
   /**
