@@ -82,14 +82,13 @@ public class ChildRecommendFragment extends BaseFragment {
     private CustomViewPager view_pager;
     private Context mContext;
     /**
-     * Section indexes passed to MyItemClickListener and getPlayList. The switches there use the
-     * same values as literals 0 to 4.
+     * Section indexes passed to MyItemClickListener, getPlayList and checkIsChangeList.
      */
-    private int YUE_ER = 0;
-    private int RE_DIAN = 1;
-    private int GAO_XIAO = 2;
-    private int ER_TONG = 3;
-    private int TUI_JIAN = 4;
+    private static final int YUE_ER = 0;
+    private static final int RE_DIAN = 1;
+    private static final int GAO_XIAO = 2;
+    private static final int ER_TONG = 3;
+    private static final int TUI_JIAN = 4;
     private List<SongInfo> soundingInfoList = new ArrayList<>();
     private List<SongInfo> hotspotInfoList = new ArrayList<>();
     private List<SongInfo> funnyInfoList = new ArrayList<>();
@@ -382,12 +381,10 @@ public class ChildRecommendFragment extends BaseFragment {
 
     private void getPlayList(int what) {
 
-        // The case labels are literals because the index fields are not final and so cannot be
-        // case labels; 0 to 4 must stay equal to YUE_ER, RE_DIAN, GAO_XIAO, ER_TONG and TUI_JIAN.
         // Each case rebuilds one section's SongInfo list in the same order as its bean list, so a
         // row position is also a play index.
         switch (what) {
-            case 0:
+            case YUE_ER:
                 soundingInfoList.clear();
                 for (int i = 0; i < mSoundList.size(); i++) {
                     SongInfo songInfo = new SongInfo();
@@ -423,7 +420,7 @@ public class ChildRecommendFragment extends BaseFragment {
                     soundingInfoList.add(songInfo);
                 }
                 break;
-            case 1:
+            case RE_DIAN:
                 hotspotInfoList.clear();
                 for (int i = 0; i < mHotSpotList.size(); i++) {
                     SongInfo songInfo = new SongInfo();
@@ -452,7 +449,7 @@ public class ChildRecommendFragment extends BaseFragment {
                     hotspotInfoList.add(songInfo);
                 }
                 break;
-            case 2:
+            case GAO_XIAO:
                 funnyInfoList.clear();
                 for (int i = 0; i < mFunnyList.size(); i++) {
                     SongInfo songInfo = new SongInfo();
@@ -481,7 +478,7 @@ public class ChildRecommendFragment extends BaseFragment {
                     funnyInfoList.add(songInfo);
                 }
                 break;
-            case 3:
+            case ER_TONG:
                 childrenInfoList.clear();
                 for (int i = 0; i < mChildrenList.size(); i++) {
                     SongInfo songInfo = new SongInfo();
@@ -510,7 +507,7 @@ public class ChildRecommendFragment extends BaseFragment {
                     childrenInfoList.add(songInfo);
                 }
                 break;
-            case 4:
+            case TUI_JIAN:
                 recommendInfoList.clear();
                 for (int i = 0; i < mRecommendList.size(); i++) {
                     SongInfo songInfo = new SongInfo();
@@ -571,24 +568,24 @@ public class ChildRecommendFragment extends BaseFragment {
             String video_id = "";
             // what selects the list behind the clicked adapter, and position indexes into that
             // list.
-            if (what == 0) {
+            if (what == YUE_ER) {
                 video_id = mSoundList.get(position).getVideo_id();
 
-            } else if (what == 1) {
+            } else if (what == RE_DIAN) {
                 video_id = mHotSpotList.get(position).getVideo_id();
-            } else if (what == 2) {
+            } else if (what == GAO_XIAO) {
                 video_id = mFunnyList.get(position).getVideo_id();
-            } else if (what == 3) {
+            } else if (what == ER_TONG) {
                 video_id = mChildrenList.get(position).getVideo_id();
-            } else if (what == 4) {
+            } else if (what == TUI_JIAN) {
                 video_id = mRecommendList.get(position).getVideo_id();
             }
             String music_info = list_type + video_id;
             switch (what) {
-                case 0:
-                case 1:
-                case 2:
-                case 3:
+                case YUE_ER:
+                case RE_DIAN:
+                case GAO_XIAO:
+                case ER_TONG:
                     if (!TextUtils.isEmpty(currentPlayMusic)) {
                         if (currentPlayMusic.equals(music_info)) {
                             toDetailActivity(video_id,list_type);
@@ -600,7 +597,7 @@ public class ChildRecommendFragment extends BaseFragment {
                     }
                     break;
 
-                case 4:
+                case TUI_JIAN:
                     if (!TextUtils.isEmpty(currentPlayMusic)) {
                         if (currentPlayMusic.equals(music_info)) {
 
@@ -644,7 +641,7 @@ public class ChildRecommendFragment extends BaseFragment {
     private String checkIsChangeList(int what) {
         String music_info = "YUE_ER_TYPE";
         List<SongInfo> playList = MusicManager.get().getPlayList();
-        if (what == 0) {
+        if (what == YUE_ER) {
             // The player list is replaced only when it is empty, when its first item carries
             // another tag, or after a refresh. Otherwise the player keeps its list and its
             // position. Only the first item's tag is checked.
@@ -661,7 +658,7 @@ public class ChildRecommendFragment extends BaseFragment {
                 MusicManager.get().setPlayList(soundingInfoList);
             }
             music_info = "YUE_ER_TYPE";
-        } else if (what == 1) {
+        } else if (what == RE_DIAN) {
             if (playList == null || playList.size() == 0 || !"QU_WEN_TYPE".equals(playList.get(0).getType()) || isChangeList) {
                 isChangeList = false;
                 Log.e("??????","设置了趣闻");
@@ -675,7 +672,7 @@ public class ChildRecommendFragment extends BaseFragment {
             }
 
             music_info = "QU_WEN_TYPE";
-        } else if (what == 2) {
+        } else if (what == GAO_XIAO) {
             if (playList == null || playList.size() == 0 || !"GAO_XIAO_TYPE".equals(playList.get(0).getType()) || isChangeList) {
                 isChangeList = false;
                 Log.e("??????","设置了搞笑");
@@ -688,7 +685,7 @@ public class ChildRecommendFragment extends BaseFragment {
             }
 
             music_info = "GAO_XIAO_TYPE";
-        } else if (what == 3) {
+        } else if (what == ER_TONG) {
             if (playList == null || playList.size() == 0 || !"ER_TONG_TYPE".equals(playList.get(0).getType()) || isChangeList) {
                 isChangeList = false;
                 Log.e("??????","设置了童心");
@@ -701,7 +698,7 @@ public class ChildRecommendFragment extends BaseFragment {
             }
 
             music_info = "ER_TONG_TYPE";
-        } else if (what == 4) {
+        } else if (what == TUI_JIAN) {
             if (playList == null || playList.size() == 0 || !"888".equals(playList.get(0).getType()) || isChangeList) {
                 isChangeList = false;
                 Log.e("??????","设置了推荐");
@@ -754,7 +751,7 @@ public class ChildRecommendFragment extends BaseFragment {
             isClickItem = true;
             // The recommend list has to be in the player before playing by index. The position
             // matches the player index because recommendInfoList is built in mRecommendList order.
-            checkIsChangeList(4);
+            checkIsChangeList(TUI_JIAN);
             String currentPlayMusic = (String) SPUtils.get(mContext, "CURRENT_MUSIC_ID", "");
             String music_info = "888" + mRecommendList.get(position).getVideo_id();
             if (!TextUtils.isEmpty(currentPlayMusic)) {
