@@ -464,7 +464,7 @@ public class NewMusicDetailActivity extends BaseActivity {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -480,10 +480,10 @@ public class NewMusicDetailActivity extends BaseActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 is the idle scroll state. Playback restarts only when the settled page
+                // Playback restarts only when the settled page
                 // differs from the one playing, so dragging back to the same page does not restart
                 // it.
-                if (mPlayingPosition != mCurrentPosition && state == 0) {
+                if (mPlayingPosition != mCurrentPosition && state == ViewPager.SCROLL_STATE_IDLE) {
                     mDouYinController.setVideoProgress(0);
                     mDouYinController.setStop(false);
                     mIjkVideoView.release();
@@ -843,9 +843,9 @@ public class NewMusicDetailActivity extends BaseActivity {
     /** 下载过程 */
     @Download.onTaskRunning
     void taskRunning(DownloadTask task) {
-        int p = task.getPercent();
-        setDialogMessage("下载中 " + p + "%");
-        Log.e("??????", p + "");
+        int percent = task.getPercent();
+        setDialogMessage("下载中 " + percent + "%");
+        Log.e("??????", percent + "");
     }
 
     /** 下载失败 */
@@ -1266,7 +1266,7 @@ public class NewMusicDetailActivity extends BaseActivity {
         View view = View.inflate(this, R.layout.share_dialog_view, null);
         RelativeLayout rl_wei_xin = (RelativeLayout) view.findViewById(R.id.rl_wei_xin);
         RelativeLayout rl_wei_xin_peng_you = (RelativeLayout) view.findViewById(R.id.rl_wei_xin_peng_you);
-        TextView view1 = (TextView) view.findViewById(R.id.tv_title);
+        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
         rl_wei_xin.setOnClickListener(new View.OnClickListener() {
             @Override
