@@ -320,7 +320,7 @@ public class MusicDetailActivity extends BaseActivity {
 
     private void refreshLocalMp4() {
         Uri localUri = Uri.parse("file://" + getLocalMp4Path());
-        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         localIntent.setData(localUri);
         sendBroadcast(localIntent);
     }
@@ -352,9 +352,9 @@ public class MusicDetailActivity extends BaseActivity {
                     toActivity(ChooseLoginActivity.class, null);
                     return;
                 }
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("see_user_id", this_music_user_id);
-                toActivity(MineCenterActivity.class, bundle3);
+                Bundle userBundle = new Bundle();
+                userBundle.putString("see_user_id", this_music_user_id);
+                toActivity(MineCenterActivity.class, userBundle);
                 XiuYinApplication.putDetailActivity(this);
                 break;
             case R.id.iv_pre:
@@ -747,7 +747,7 @@ public class MusicDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(String s) {
+        public void onError(String errorMsg) {
 
         }
 
