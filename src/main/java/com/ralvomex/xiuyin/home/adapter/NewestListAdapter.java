@@ -104,9 +104,9 @@ public class NewestListAdapter extends BaseQuickAdapter<NewestListBean.ListBean,
         layoutParams.rightMargin = MyUtils.dip2px(mContext, 46);
         ll_base.setLayoutParams(layoutParams);
         ll_base.setBackgroundColor(mContext.getResources().getColor(R.color.home_item_bg_select));
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) rl_right.getLayoutParams();
-        layoutParams1.rightMargin = 0;
-        rl_right.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams rightParams = (RelativeLayout.LayoutParams) rl_right.getLayoutParams();
+        rightParams.rightMargin = 0;
+        rl_right.setLayoutParams(rightParams);
         helper.setTextColor(R.id.tv_music_name, mContext.getResources().getColor(R.color.xiu_yin_text_3333));
         helper.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.xiu_yin_text_3333));
         helper.setTextColor(R.id.tv_play_count, mContext.getResources().getColor(R.color.xiu_yin_text_3333));
@@ -125,9 +125,9 @@ public class NewestListAdapter extends BaseQuickAdapter<NewestListBean.ListBean,
         layoutParams.rightMargin = MyUtils.dip2px(mContext, 55);
         ll_base.setLayoutParams(layoutParams);
         ll_base.setBackgroundColor(mContext.getResources().getColor(R.color.home_item_bg));
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) rl_right.getLayoutParams();
-        layoutParams1.rightMargin = MyUtils.dip2px(mContext, 10);
-        rl_right.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams rightParams = (RelativeLayout.LayoutParams) rl_right.getLayoutParams();
+        rightParams.rightMargin = MyUtils.dip2px(mContext, 10);
+        rl_right.setLayoutParams(rightParams);
         helper.setTextColor(R.id.tv_music_name, mContext.getResources().getColor(R.color.white));
         helper.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.xiu_yin_text_cccc));
         helper.setTextColor(R.id.tv_play_count, mContext.getResources().getColor(R.color.xiu_yin_text_6666));

@@ -79,10 +79,10 @@ public class RecommendFragment extends BaseFragment {
     private ChildRecommendFragment childRecommendFragment;
     private ResideMenu leftMenu;
 
-    public static Fragment newInstance(String ChannelId){
+    public static Fragment newInstance(String labelId){
         Bundle bundle = new Bundle();
         RecommendFragment recommendFragment = new RecommendFragment();
-        bundle.putString("label_id",ChannelId);
+        bundle.putString("label_id",labelId);
         recommendFragment.setArguments(bundle);
         return recommendFragment;
     }
