@@ -19,6 +19,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.gyf.barlibrary.BarHide;
 import com.gyf.barlibrary.ImmersionBar;
+import com.ralvomex.xiuyin.Constant;
 import com.ralvomex.xiuyin.R;
 import com.ralvomex.xiuyin.api.LoginAPI;
 import com.ralvomex.xiuyin.mine.bean.BindThirdBean;
@@ -183,7 +184,7 @@ public class ChooseLoginActivity extends SwipeBackActivity implements View.OnCli
                         BindThirdBean result = response.body();
 
                         // "0000": store the returned profile locally, set UPDATA_DATA, then close.
-                        if (returnCode.equals("0000")) {  //登陆成功
+                        if (returnCode.equals(Constant.ReturnCode.RETURN_SUCCESS)) {  //登陆成功
 
                             SPUtils.put(ChooseLoginActivity.this, "user_name", MyUtils.nullToEmpty(result.getUser_name()));
                             SPUtils.put(ChooseLoginActivity.this, "sex", MyUtils.nullToEmpty(result.getSex()));
@@ -200,7 +201,7 @@ public class ChooseLoginActivity extends SwipeBackActivity implements View.OnCli
                             SDToast.showShort( "登陆成功");
 
                             finish();
-                        } else if(returnCode.equals("0008")) {  //未注册，进入注册页面
+                        } else if(returnCode.equals(Constant.ReturnCode.RETURN_USER_NOT_EXISTED)) {  //未注册，进入注册页面
 
                             // "0008" means not registered: registration gets the third-party id,
                             // the device data, and the name, sex and avatar returned by the

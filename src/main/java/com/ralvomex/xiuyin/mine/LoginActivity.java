@@ -19,6 +19,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.ralvomex.xiuyin.BaseActivity;
+import com.ralvomex.xiuyin.Constant;
 import com.ralvomex.xiuyin.R;
 import com.ralvomex.xiuyin.api.HomeAPI;
 import com.ralvomex.xiuyin.api.IAPI;
@@ -180,7 +181,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                     @Override
                     public void onResponse(Call<BindThirdBean> call, final Response<BindThirdBean> response) {
                         if (response.body() != null) {
-                            if ("0000".equals(response.body().getReturnCode())) {
+                            if (Constant.ReturnCode.RETURN_SUCCESS.equals(response.body().getReturnCode())) {
                                 setDialogMessage("登陆成功...");
                                 // The dialog closes after 2000 ms. Its dismiss listener then saves
                                 // the profile and finishes, so the success message is seen before
@@ -260,7 +261,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                             if (response.body() == null) {
                                 return;
                             }
-                            if (response.body().getReturnCode().equals("0000")) {
+                            if (response.body().getReturnCode().equals(Constant.ReturnCode.RETURN_SUCCESS)) {
                                 // The countdown starts only after the server accepts the request.
                                 // A rejected request shows the server message and leaves requests
                                 // open.
@@ -386,7 +387,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                         String returnCode = response.body().getReturnCode();
                         String returnMsg = response.body().getReturnMsg();
                         final BindThirdBean bean = response.body();
-                        if (returnCode.equals("0000")) {
+                        if (returnCode.equals(Constant.ReturnCode.RETURN_SUCCESS)) {
                             // Unlike phone login, this path saves and finishes right away with no
                             // dialog.
                             mPushAgent.addAlias("" +bean.getUser_id(), "SINA_WEIBO", new UTrack.ICallBack() {
@@ -408,7 +409,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                             SPUtils.put(LoginActivity.this, "is_admin", MyUtils.nullToEmpty((bean.getIs_admin())));
                             SPUtils.put(LoginActivity.this, "UPDATA_DATA", true);
                             finish();
-                        } else if (returnCode.equals("0008")) {//去绑定手机号并注册
+                        } else if (returnCode.equals(Constant.ReturnCode.RETURN_USER_NOT_EXISTED)) {//去绑定手机号并注册
                             Intent intent = new Intent(LoginActivity.this,RegisterActivity.class);
                             intent.putExtra("isWChatOrQQ",true);
                             intent.putExtra("user_type",plat);

@@ -10,6 +10,7 @@ import butterknife.Bind;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvomex.xiuyin.BaseActivity;
+import com.ralvomex.xiuyin.Constant;
 import com.ralvomex.xiuyin.R;
 import com.ralvomex.xiuyin.api.HomeAPI;
 import com.ralvomex.xiuyin.home.bean.BaseBean;
@@ -111,7 +112,7 @@ public class MineAttentionActivity extends BaseActivity {
                         if (response.body() != null) {
                             // Only "0000" counts as success. Any other code shows the server
                             // message and leaves the current rows in place.
-                            if("0000".equals(response.body().getReturnCode())){
+                            if(Constant.ReturnCode.RETURN_SUCCESS.equals(response.body().getReturnCode())){
                                 List<MineAttentionBean.AttentionListBean> attentionList = response.body().getAttentionList();
                                 if (!isLoadMore){
                                     // The list is cleared only after a refresh succeeds, so a
@@ -152,7 +153,7 @@ public class MineAttentionActivity extends BaseActivity {
                 .enqueue(new Callback<BaseBean>() {
                     @Override
                     public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
-                        if (response!=null&& response.body()!=null&& "0000".equals(response.body().getReturnCode())){
+                        if (response!=null&& response.body()!=null&& Constant.ReturnCode.RETURN_SUCCESS.equals(response.body().getReturnCode())){
                             // On success the row is dropped. Every row is redrawn because the rows
                             // after it move up one position. Error codes and failures leave the
                             // row as it is and show nothing.
@@ -174,7 +175,7 @@ public class MineAttentionActivity extends BaseActivity {
                 .enqueue(new Callback<BaseBean>() {
                     @Override
                     public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
-                        if (response!=null&& response.body()!=null&& "0000".equals(response.body().getReturnCode())){
+                        if (response!=null&& response.body()!=null&& Constant.ReturnCode.RETURN_SUCCESS.equals(response.body().getReturnCode())){
                             // On success only this row is redrawn; its data is not changed here.
                             mAdapter.notifyItemChanged(position);
                         }

@@ -25,6 +25,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.ralvomex.xiuyin.BaseActivity;
+import com.ralvomex.xiuyin.Constant;
 import com.ralvomex.xiuyin.R;
 import com.ralvomex.xiuyin.XiuYinApplication;
 import com.ralvomex.xiuyin.api.HomeAPI;
@@ -253,7 +254,7 @@ public class MineCenterActivity extends BaseActivity implements WhenAsyncTaskFin
 			@Override
 			public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
 				if (response.body() != null) {
-					if (response.body().getReturnCode().equals("0000")) {
+					if (response.body().getReturnCode().equals(Constant.ReturnCode.RETURN_SUCCESS)) {
 						is_attention = 0;
 						tv_attention.setBackgroundResource(R.drawable.bg_shixin_yellow_20);
 						tv_attention.setText("关注");
@@ -276,7 +277,7 @@ public class MineCenterActivity extends BaseActivity implements WhenAsyncTaskFin
 			@Override
 			public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
 				if (response != null && response.body() != null) {
-					if (response.body().getReturnCode().equals("0000")) {
+					if (response.body().getReturnCode().equals(Constant.ReturnCode.RETURN_SUCCESS)) {
 						is_attention = 1;
 						tv_attention.setBackgroundResource(R.drawable.bg_kongxin_grey_20);
 						tv_attention.setText("已关注");
@@ -312,7 +313,7 @@ public class MineCenterActivity extends BaseActivity implements WhenAsyncTaskFin
 					refreshLayout.finishRefresh(2000);
 				}
 				if (response.body() != null) {
-					if ("0000".equals(response.body().getReturnCode())) {
+					if (Constant.ReturnCode.RETURN_SUCCESS.equals(response.body().getReturnCode())) {
 						List<MyVideoListBean.VideoListBean> videoList = response.body().getVideoList();
 						// Load-more appends to the existing rows. A refresh replaces them.
 						if (!isLoadMore) mData.clear();
@@ -351,7 +352,7 @@ public class MineCenterActivity extends BaseActivity implements WhenAsyncTaskFin
 			@Override
 			public void onResponse(Call<UserCenterBean> call, Response<UserCenterBean> response) {
 				if (response.body() != null) {
-					if ("0000".equals(response.body().getReturnCode())) {
+					if (Constant.ReturnCode.RETURN_SUCCESS.equals(response.body().getReturnCode())) {
 						UserCenterBean body = response.body();
 						tv_send_num.setText(body.getReleaseCount() + "");
 						tv_attention_num.setText(body.getAttentionCount() + "");
@@ -565,7 +566,7 @@ public class MineCenterActivity extends BaseActivity implements WhenAsyncTaskFin
 				// Local prefs and views change only on "0000". UPDATA_DATA is set for any
 				// successful update.
 				if (response.body() != null) {
-					if ("0000".equals(response.body().getReturnCode())) {
+					if (Constant.ReturnCode.RETURN_SUCCESS.equals(response.body().getReturnCode())) {
 						if (finalIsUpdateImg) {
 							// The reply can arrive after the page was left, so the Glide load is
 							// skipped then.

@@ -9,6 +9,7 @@ import butterknife.Bind;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvomex.xiuyin.BaseActivity;
+import com.ralvomex.xiuyin.Constant;
 import com.ralvomex.xiuyin.R;
 import com.ralvomex.xiuyin.api.HomeAPI;
 import com.ralvomex.xiuyin.home.bean.BaseBean;
@@ -96,7 +97,7 @@ public class MineFansActivity extends BaseActivity {
                         if (response.body() != null) {
                             // Only "0000" counts as success. Other codes show the server message
                             // and keep the rows.
-                            if("0000".equals(response.body().getReturnCode())){
+                            if(Constant.ReturnCode.RETURN_SUCCESS.equals(response.body().getReturnCode())){
                                 List<FansListBean.FansList> fansList = response.body().getFansList();
                                 if (!isLoadMore){
                                     // Cleared only after a refresh succeeds, so a failed refresh
@@ -134,7 +135,7 @@ public class MineFansActivity extends BaseActivity {
                 .enqueue(new Callback<BaseBean>() {
                     @Override
                     public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
-                        if (response!=null&& response.body()!=null&& "0000".equals(response.body().getReturnCode())){
+                        if (response!=null&& response.body()!=null&& Constant.ReturnCode.RETURN_SUCCESS.equals(response.body().getReturnCode())){
                             // "9" marks the user as not followed, so the next tap on this row
                             // takes the follow branch. Keep this value in step with the check in
                             // MyChildItemClickListener.
@@ -158,7 +159,7 @@ public class MineFansActivity extends BaseActivity {
                 .enqueue(new Callback<BaseBean>() {
                     @Override
                     public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
-                        if (response!=null&& response.body()!=null&& "0000".equals(response.body().getReturnCode())){
+                        if (response!=null&& response.body()!=null&& Constant.ReturnCode.RETURN_SUCCESS.equals(response.body().getReturnCode())){
                             // "0" marks the user as followed, so the next tap on this row
                             // unfollows.
                             bean.setIs_attention("0");

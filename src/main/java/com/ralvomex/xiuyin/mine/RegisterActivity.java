@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.ralvomex.xiuyin.BaseActivity;
+import com.ralvomex.xiuyin.Constant;
 import com.ralvomex.xiuyin.R;
 import com.ralvomex.xiuyin.api.HomeAPI;
 import com.ralvomex.xiuyin.api.IAPI;
@@ -236,7 +237,7 @@ public class RegisterActivity extends BaseActivity implements
 						String code = response.body().getReturnCode();
 						String msg = response.body().getReturnMsg();
 						BindThirdBean result = response.body();
-						if ("0000".equals(code)) {
+						if (Constant.ReturnCode.RETURN_SUCCESS.equals(code)) {
 
 							mPushAgent.addAlias("" + result.getUser_id(),
 									"SINA_WEIBO",
@@ -310,7 +311,7 @@ public class RegisterActivity extends BaseActivity implements
 						String code = response.body().getReturnCode();
 						String msg = response.body().getReturnMsg();
 						BindThirdBean bean = response.body();
-						if ("0000".equals(code)) {
+						if (Constant.ReturnCode.RETURN_SUCCESS.equals(code)) {
 							// 执行登陆操作
 							SPUtils.put(RegisterActivity.this, "password",
 									"000000");
@@ -356,7 +357,7 @@ public class RegisterActivity extends BaseActivity implements
 						String code = response.body().getReturnCode();
 						String msg = response.body().getReturnMsg();
 						BindThirdBean result = response.body();
-						if ("0000".equals(code)) {
+						if (Constant.ReturnCode.RETURN_SUCCESS.equals(code)) {
 							mPushAgent.addAlias("" + result.getUser_id(),
 									"SINA_WEIBO",
 									new UTrack.ICallBack() {
@@ -439,7 +440,7 @@ public class RegisterActivity extends BaseActivity implements
 							Response<BaseBean> response) {
 						cancelLoadingProgress();
 						if (response.body() != null) {
-							if ("0000".equals(response.body().getReturnCode())) {
+							if (Constant.ReturnCode.RETURN_SUCCESS.equals(response.body().getReturnCode())) {
 								// REGISTER_PHONE is saved only when the server accepts the
 								// registration. The login that follows re-reads the phone and code
 								// from the input fields.
@@ -474,7 +475,7 @@ public class RegisterActivity extends BaseActivity implements
 							Response<BindThirdBean> response) {
 						cancelLoadingProgress();
 						if (response.body() != null) {
-							if ("0000".equals(response.body().getReturnCode())) {
+							if (Constant.ReturnCode.RETURN_SUCCESS.equals(response.body().getReturnCode())) {
 								BindThirdBean result = response.body();
 
 								mPushAgent.addAlias("" + result.getUser_id(),
@@ -553,7 +554,7 @@ public class RegisterActivity extends BaseActivity implements
 							Response<RandomCodeBean> response) {
 						if (response.body() != null) {
 							String code = response.body().getReturnCode();
-							if ("0000".equals(code)) {
+							if (Constant.ReturnCode.RETURN_SUCCESS.equals(code)) {
 								int codeFromNet = response.body().getResult();
 								// The code received from the server is XORed with a fixed constant
 								// before it is passed on.
@@ -607,7 +608,7 @@ public class RegisterActivity extends BaseActivity implements
 						}
 						String code = response.body().getReturnCode();
 						String msg = response.body().getReturnMsg();
-						if ("0000".equals(code)) {
+						if (Constant.ReturnCode.RETURN_SUCCESS.equals(code)) {
 							second = 60;
 							isSetTime = true;
 						} else {
@@ -715,7 +716,7 @@ public class RegisterActivity extends BaseActivity implements
 		// This URL must match the one passed to CommonPicAsyncTask in uploadImage, or the finished
 		// upload is ignored. headPic is replaced by the server's pic_path before registering.
 		if (servletName.equals("https://www.api.example/HotMusic/uploadimage.do")) {
-			if ("0000".equals(returnCode)) {
+			if (Constant.ReturnCode.RETURN_SUCCESS.equals(returnCode)) {
 				headPic = MyUtils.nullToEmpty(resMap.get("pic_path"));
 				// 去注册
 				sureRegister();

@@ -10,6 +10,7 @@ import butterknife.Bind;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvomex.xiuyin.BaseFragment;
+import com.ralvomex.xiuyin.Constant;
 import com.ralvomex.xiuyin.R;
 import com.ralvomex.xiuyin.api.IAPI;
 import com.ralvomex.xiuyin.home.NewMusicDetailActivity;
@@ -107,7 +108,7 @@ public class DiscussFragment extends BaseFragment {
                 if (response.body() != null) {
                     // Only "0000" updates the list. Any other code or a null body leaves the shown
                     // items unchanged.
-                    if ("0000".equals(response.body().getReturnCode())) {
+                    if (Constant.ReturnCode.RETURN_SUCCESS.equals(response.body().getReturnCode())) {
                         List<MessageListBean.ListBean> messageListList = response.body().getList();
                         // A refresh clears the list only after a successful reply, so a failed
                         // refresh keeps the old items on screen.

@@ -15,6 +15,7 @@ import com.lzx.musiclibrary.aidl.model.AlbumInfo;
 import com.lzx.musiclibrary.aidl.model.SongInfo;
 import com.lzx.musiclibrary.manager.MusicManager;
 import com.ralvomex.xiuyin.BaseFragment;
+import com.ralvomex.xiuyin.Constant;
 import com.ralvomex.xiuyin.R;
 import com.ralvomex.xiuyin.api.HomeAPI;
 import com.ralvomex.xiuyin.home.NewMusicDetailActivity;
@@ -107,7 +108,7 @@ public class MinePraiseFragment extends BaseFragment {
               refreshLayout.finishRefresh(1000);
             }
             if (response.body() != null) {
-              if ("0000".equals(response.body().getReturnCode())) {
+              if (Constant.ReturnCode.RETURN_SUCCESS.equals(response.body().getReturnCode())) {
                 List<MyPraiseBean.PraiseListBean> praiseList = response.body().getPraiseList();
                 // A refresh replaces the list, while load-more appends to what is already shown.
                 if (!isLoadMore) {

@@ -17,6 +17,7 @@ import com.lzx.musiclibrary.aidl.model.AlbumInfo;
 import com.lzx.musiclibrary.aidl.model.SongInfo;
 import com.lzx.musiclibrary.manager.MusicManager;
 import com.ralvomex.xiuyin.BaseFragment;
+import com.ralvomex.xiuyin.Constant;
 import com.ralvomex.xiuyin.R;
 import com.ralvomex.xiuyin.adapter.MineMusicAdapter;
 import com.ralvomex.xiuyin.api.HomeAPI;
@@ -143,7 +144,7 @@ public class MineSendFragment extends BaseFragment {
                 if (response.body() != null) {
                     // "0000" is success. Any other code shows the server message and leaves mData
                     // unchanged.
-                    if ("0000".equals(response.body().getReturnCode())) {
+                    if (Constant.ReturnCode.RETURN_SUCCESS.equals(response.body().getReturnCode())) {
                         List<MyVideoListBean.VideoListBean> videoList = response.body().getVideoList();
                         if (!isLoadMore) {
                             // The list is cleared only after a successful refresh, so a failed

@@ -11,6 +11,7 @@ import butterknife.Bind;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.musiclibrary.aidl.model.SongInfo;
 import com.ralvomex.xiuyin.BaseFragment;
+import com.ralvomex.xiuyin.Constant;
 import com.ralvomex.xiuyin.R;
 import com.ralvomex.xiuyin.api.IAPI;
 import com.ralvomex.xiuyin.home.NewMusicDetailActivity;
@@ -97,7 +98,7 @@ public class PraiseFragment extends BaseFragment {
                 } else {
                     refreshLayout.finishRefresh(1000);
                 }
-                if (response.body() != null && "0000".equals(response.body().getReturnCode())) {
+                if (response.body() != null && Constant.ReturnCode.RETURN_SUCCESS.equals(response.body().getReturnCode())) {
                     List<MessageListBean.ListBean> list = response.body().getList();
                     // Cleared only on a successful refresh, so a failed refresh keeps the old
                     // rows.

@@ -16,6 +16,7 @@ import com.arialyy.aria.core.task.DownloadTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvomex.xiuyin.BaseActivity;
 import com.ralvomex.xiuyin.BaseFragment;
+import com.ralvomex.xiuyin.Constant;
 import com.ralvomex.xiuyin.R;
 import com.ralvomex.xiuyin.api.HomeAPI;
 import com.ralvomex.xiuyin.recording.adapter.BgMusicAdapter;
@@ -122,7 +123,7 @@ public class RecommendMusicFragment extends BaseFragment {
 						// load-more only for return code "0000"; otherwise the server message is
 						// shown.
 						if (response.body() != null){
-							if ("0000".equals(response.body().getReturnCode())){
+							if (Constant.ReturnCode.RETURN_SUCCESS.equals(response.body().getReturnCode())){
 								List<BgMusicBean.BackgroundMusicListBean> backgroundMusicList = response.body().getBackgroundMusicList();
 								if (!isLoadMore) {
 									mData.clear();
