@@ -216,7 +216,7 @@ public class MineCenterActivity extends BaseActivity implements WhenAsyncTaskFin
 				if (mine_user_id.equals(see_user_id)) { //修改头像
 					Intent intent = new Intent(MineCenterActivity.this, ImageGridActivity.class);
 					// 1234 must match the request code checked in onActivityResult.
-					startActivityForResult(intent, 1234);
+					startActivityForResult(intent, Constant.LzkCode.IMAGE_PICKER);
 				}
 				break;
 			case R.id.tv_attention: //关注
@@ -494,7 +494,7 @@ public class MineCenterActivity extends BaseActivity implements WhenAsyncTaskFin
 		// Only the picker's result code is handled. The toast appears when data is null or the
 		// request code is not 1234.
 		if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-			if (data != null && requestCode == 1234) {
+			if (data != null && requestCode == Constant.LzkCode.IMAGE_PICKER) {
 				final ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
 				if (images != null && images.size() != 0) {
 					Handler handler = new Handler();

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 
 import com.bumptech.glide.Glide;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.ralvomex.xiuyin.BaseActivity;
@@ -156,7 +157,7 @@ public class RegisterActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.iv_head:
 			Intent intent1 = new Intent(this, ImageGridActivity.class);
-			startActivityForResult(intent1, 1234);
+			startActivityForResult(intent1, Constant.LzkCode.IMAGE_PICKER);
 			break;
 		case R.id.tv_get_code:
 			getCode(111);
@@ -676,10 +677,10 @@ public class RegisterActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 1004 with request code 1234, the code used when opening the image grid,
 		// is handled. Only the first selected image becomes the head picture.
-		if (resultCode == 1004) {
-			if (data != null && requestCode == 1234) {
+		if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
+			if (data != null && requestCode == Constant.LzkCode.IMAGE_PICKER) {
 				ArrayList<ImageItem> images = (ArrayList<ImageItem>) data
-						.getSerializableExtra("extra_result_items");
+						.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
 				if (images != null && images.size() != 0) {
 					headPic = images.get(0).path;
 					// Skips loading the image into the view when the activity is already
