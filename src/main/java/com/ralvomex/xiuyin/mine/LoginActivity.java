@@ -196,8 +196,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                                                 // target this account.
                                                 mPushAgent.addAlias("" + result.getUser_id(), "SINA_WEIBO", new UTrack.ICallBack() {
                                                     @Override
-                                                    public void onMessage(boolean b, String s) {
-                                                        Log.e("mPushAgent", b + s + result.getUser_id());
+                                                    public void onMessage(boolean isSuccess, String message) {
+                                                        Log.e("mPushAgent", isSuccess + message + result.getUser_id());
                                                     }
                                                 });
 
@@ -331,10 +331,10 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
         return strVersion;
     }
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
 
         // Only the user-info action is handled; other actions fall through.
-        if (i == Platform.ACTION_USER_INFOR) {
+        if (action == Platform.ACTION_USER_INFOR) {
             if (platform.getName().equals("Wechat")) {
                 // unionId is a field read by loginByThirdParty, so it must be set before that
                 // call.
@@ -392,7 +392,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                             // dialog.
                             mPushAgent.addAlias("" +bean.getUser_id(), "SINA_WEIBO", new UTrack.ICallBack() {
                                 @Override
-                                public void onMessage(boolean b, String s) {
+                                public void onMessage(boolean isSuccess, String message) {
                                 }
                             });
 

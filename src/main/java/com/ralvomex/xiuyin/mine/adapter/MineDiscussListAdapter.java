@@ -44,8 +44,8 @@ public class MineDiscussListAdapter extends BaseQuickAdapter<MessageListBean.Lis
 
 
         // create_time is parsed to millis and then reformatted with DEFAULT_FORMAT.
-        long l = TimeUtils.string2Millis(item.getCreate_time());
-        String result =TimeUtils.millis2String(l, DEFAULT_FORMAT);
+        long millis = TimeUtils.string2Millis(item.getCreate_time());
+        String result =TimeUtils.millis2String(millis, DEFAULT_FORMAT);
 
         // type is fixed for the adapter's lifetime, so every row takes the same branch.
         if ("1".equals(type)){

@@ -45,7 +45,7 @@ public class DiscussFragment extends BaseFragment {
      * holding the same list instance.
      */
     private List<MessageListBean.ListBean> mData = new ArrayList<>();
-    private Call<MessageListBean> queryCourseCall;
+    private Call<MessageListBean> queryDataCall;
     /**
      * page is an offset, not a page number. getData sets it to 0 or to the current item count.
      * With rows = 20, the second request sends page = 20.
@@ -92,10 +92,10 @@ public class DiscussFragment extends BaseFragment {
         }
         // user_id defaults to "" when nothing is stored. The field holds only the latest call, and
         // earlier calls are not cancelled here.
-        queryCourseCall = RetrofitManager.getInstance().createReq(IAPI.class)
+        queryDataCall = RetrofitManager.getInstance().createReq(IAPI.class)
                 .queryMyInformation((String) SPUtils.get(getActivity(), "user_id", "")
                         , "0", page, rows);
-        queryCourseCall.enqueue(new Callback<MessageListBean>() {
+        queryDataCall.enqueue(new Callback<MessageListBean>() {
             @Override
             public void onResponse(Call<MessageListBean> call, Response<MessageListBean> response) {
                 // The indicator is closed before the body is checked, so it always stops, even on

@@ -82,8 +82,8 @@ public class PraiseFragment extends BaseFragment {
      * and failure. A missing body or a code other than "0000" leaves mData unchanged and shows no
      * message.
      */
-    private void getData(boolean LoadMore) {
-        if (!LoadMore) {
+    private void getData(boolean isLoadMore) {
+        if (!isLoadMore) {
             page = 0;
         } else {
             page = mData.size();
@@ -93,7 +93,7 @@ public class PraiseFragment extends BaseFragment {
         queryDataCall.enqueue(new Callback<MessageListBean>() {
             @Override
             public void onResponse(Call<MessageListBean> call, Response<MessageListBean> response) {
-                if (LoadMore) {
+                if (isLoadMore) {
                     refreshLayout.finishLoadMore(1000);
                 } else {
                     refreshLayout.finishRefresh(1000);
@@ -102,7 +102,7 @@ public class PraiseFragment extends BaseFragment {
                     List<MessageListBean.ListBean> list = response.body().getList();
                     // Cleared only on a successful refresh, so a failed refresh keeps the old
                     // rows.
-                    if (!LoadMore) {
+                    if (!isLoadMore) {
                         mData.clear();
                     }
                     mData.addAll(list);
@@ -113,7 +113,7 @@ public class PraiseFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<MessageListBean> call, Throwable t) {
-                if (LoadMore) {
+                if (isLoadMore) {
                     refreshLayout.finishLoadMore(1000);
                 } else {
                     refreshLayout.finishRefresh(1000);

@@ -188,8 +188,8 @@ public class RecommendMusicFragment extends BaseFragment {
 
 	@Download.onTaskRunning
 	void taskRunning(DownloadTask task) {
-		int p = task.getPercent();
-		((BaseActivity) mContext).setDialogMessage("下载中 " + p + "%");
+		int percent = task.getPercent();
+		((BaseActivity) mContext).setDialogMessage("下载中 " + percent + "%");
 	}
 
 	@Download.onTaskFail

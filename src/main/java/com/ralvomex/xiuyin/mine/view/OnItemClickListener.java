@@ -9,5 +9,5 @@ public interface OnItemClickListener {
      * On release scrollFromX holds the remaining dx, while dragging it holds the current scrollX.
      * The booleans say fully open, fully closed, and moving toward open.
      */
-    void onDeleteViewState(int position,int scrollFromX, boolean status, boolean drawer, boolean b);//点击时候的状态
+    void onDeleteViewState(int position,int scrollFromX, boolean isOpen, boolean isClosed, boolean isOpening);//点击时候的状态
 }
