@@ -166,7 +166,7 @@ public class DeleteRecyclerView extends RecyclerView {
                         mListener.onDeleteViewState(mPosition,upScrollX,false,true,dx > 0);
                         return true;
                     }
-                    mContentView.scrollBy((int) dx, 0);
+                    mContentView.scrollBy(dx, 0);
                 }
                 break;
         }
