@@ -10,6 +10,7 @@ import butterknife.Bind;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvomex.xiuyin.BaseFragment;
+import com.ralvomex.xiuyin.Constant;
 import com.ralvomex.xiuyin.R;
 import com.ralvomex.xiuyin.api.IAPI;
 import com.ralvomex.xiuyin.home.NewMusicDetailActivity;
@@ -44,7 +45,7 @@ public class DiscussFragment extends BaseFragment {
      * holding the same list instance.
      */
     private List<MessageListBean.ListBean> mData = new ArrayList<>();
-    private Call<MessageListBean> queryCourseCall;
+    private Call<MessageListBean> queryDataCall;
     /**
      * page is an offset, not a page number. getData sets it to 0 or to the current item count.
      * With rows = 20, the second request sends page = 20.
@@ -91,10 +92,10 @@ public class DiscussFragment extends BaseFragment {
         }
         // user_id defaults to "" when nothing is stored. The field holds only the latest call, and
         // earlier calls are not cancelled here.
-        queryCourseCall = RetrofitManager.getInstance().createReq(IAPI.class)
+        queryDataCall = RetrofitManager.getInstance().createReq(IAPI.class)
                 .queryMyInformation((String) SPUtils.get(getActivity(), "user_id", "")
                         , "0", page, rows);
-        queryCourseCall.enqueue(new Callback<MessageListBean>() {
+        queryDataCall.enqueue(new Callback<MessageListBean>() {
             @Override
             public void onResponse(Call<MessageListBean> call, Response<MessageListBean> response) {
                 // The indicator is closed before the body is checked, so it always stops, even on
@@ -107,7 +108,7 @@ public class DiscussFragment extends BaseFragment {
                 if (response.body() != null) {
                     // Only "0000" updates the list. Any other code or a null body leaves the shown
                     // items unchanged.
-                    if ("0000".equals(response.body().getReturnCode())) {
+                    if (Constant.ReturnCode.RETURN_SUCCESS.equals(response.body().getReturnCode())) {
                         List<MessageListBean.ListBean> messageListList = response.body().getList();
                         // A refresh clears the list only after a successful reply, so a failed
                         // refresh keeps the old items on screen.

@@ -11,6 +11,7 @@ import butterknife.Bind;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.musiclibrary.aidl.model.SongInfo;
 import com.ralvomex.xiuyin.BaseFragment;
+import com.ralvomex.xiuyin.Constant;
 import com.ralvomex.xiuyin.R;
 import com.ralvomex.xiuyin.api.IAPI;
 import com.ralvomex.xiuyin.home.NewMusicDetailActivity;
@@ -81,8 +82,8 @@ public class PraiseFragment extends BaseFragment {
      * and failure. A missing body or a code other than "0000" leaves mData unchanged and shows no
      * message.
      */
-    private void getData(boolean LoadMore) {
-        if (!LoadMore) {
+    private void getData(boolean isLoadMore) {
+        if (!isLoadMore) {
             page = 0;
         } else {
             page = mData.size();
@@ -92,16 +93,16 @@ public class PraiseFragment extends BaseFragment {
         queryDataCall.enqueue(new Callback<MessageListBean>() {
             @Override
             public void onResponse(Call<MessageListBean> call, Response<MessageListBean> response) {
-                if (LoadMore) {
+                if (isLoadMore) {
                     refreshLayout.finishLoadMore(1000);
                 } else {
                     refreshLayout.finishRefresh(1000);
                 }
-                if (response.body() != null && "0000".equals(response.body().getReturnCode())) {
+                if (response.body() != null && Constant.ReturnCode.RETURN_SUCCESS.equals(response.body().getReturnCode())) {
                     List<MessageListBean.ListBean> list = response.body().getList();
                     // Cleared only on a successful refresh, so a failed refresh keeps the old
                     // rows.
-                    if (!LoadMore) {
+                    if (!isLoadMore) {
                         mData.clear();
                     }
                     mData.addAll(list);
@@ -112,7 +113,7 @@ public class PraiseFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<MessageListBean> call, Throwable t) {
-                if (LoadMore) {
+                if (isLoadMore) {
                     refreshLayout.finishLoadMore(1000);
                 } else {
                     refreshLayout.finishRefresh(1000);
