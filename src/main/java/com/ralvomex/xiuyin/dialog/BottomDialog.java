@@ -88,15 +88,15 @@ public class BottomDialog implements View.OnClickListener{
 	}
 	
 	/**
-	 * @Title: hint
+	 * @Title: hide
 	 * @Description: 带动画地隐藏
 	 * @param
 	 */
-	public void hint() {
+	public void hide() {
 		if (!isShown) {//已经消失了
 			return;
 		} else {//显示着
-			// The flag is cleared before the 400 ms slide-out, so a second hint() during the
+			// The flag is cleared before the 400 ms slide-out, so a second hide() during the
 			// animation returns at once instead of starting another one.
 			isShown = false;
 			outAnimation(contentContainer);
@@ -205,11 +205,11 @@ public class BottomDialog implements View.OnClickListener{
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case  R.id.outmost_container:
-		// Outside taps and cancel share one path. A listener, once set, replaces hint(), so it
+		// Outside taps and cancel share one path. A listener, once set, replaces hide(), so it
 		// must close the dialog itself.
 		case  R.id.tv_cancel:
 			if (onClickOutSideListener == null) {
-				hint();
+				hide();
 			} else {
 				onClickOutSideListener.onClick();
 			}

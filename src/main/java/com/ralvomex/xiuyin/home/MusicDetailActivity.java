@@ -661,14 +661,14 @@ public class MusicDetailActivity extends BaseActivity {
     public void onBackPressed() {
         // Back closes an open more-list dialog before it finishes the activity.
         if (bottomDialog != null && bottomDialog.isShown()) {
-            bottomDialog.hint();
+            bottomDialog.hide();
             mImmersionBar.hideBar(BarHide.FLAG_SHOW_BAR).init();
         } else
             finish();
     }
 
     private void hideMoreList() {
-        bottomDialog.hint();
+        bottomDialog.hide();
         mImmersionBar.hideBar(BarHide.FLAG_SHOW_BAR).init();
     }
 

@@ -1271,7 +1271,7 @@ public class NewMusicDetailActivity extends BaseActivity {
         rl_wei_xin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomDialog.hint();
+                bottomDialog.hide();
                 showLoadingDialog("分享中...");
                 scheduledExecutor.execute(new Runnable() {
                     @Override
@@ -1291,7 +1291,7 @@ public class NewMusicDetailActivity extends BaseActivity {
         rl_wei_xin_peng_you.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomDialog.hint();
+                bottomDialog.hide();
                 showLoadingDialog("分享中...");
                 scheduledExecutor.execute(new Runnable() {
                     @Override
@@ -1311,13 +1311,13 @@ public class NewMusicDetailActivity extends BaseActivity {
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomDialog.hint();
+                bottomDialog.hide();
             }
         });
         bottomDialog.setOnClickOutSideListener(new BottomDialog.OnClickOutSideListener() {
             @Override
             public void onClick() {
-                bottomDialog.hint();
+                bottomDialog.hide();
             }
         });
         bottomDialog.addContentView(view);

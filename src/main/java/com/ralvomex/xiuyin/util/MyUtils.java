@@ -175,27 +175,27 @@ public class MyUtils {
         rl_wei_xin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomDialog.hint();
+                bottomDialog.hide();
                 share(Wechat.NAME, title, text, url, imageUrl);
             }
         });
         rl_wei_xin_peng_you.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomDialog.hint();
+                bottomDialog.hide();
                 share(WechatMoments.NAME, title, text, url, imageUrl);
             }
         });
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomDialog.hint();
+                bottomDialog.hide();
             }
         });
         bottomDialog.setOnClickOutSideListener(new BottomDialog.OnClickOutSideListener() {
             @Override
             public void onClick() {
-                bottomDialog.hint();
+                bottomDialog.hide();
             }
         });
         bottomDialog.addContentView(view);
