@@ -9,7 +9,7 @@ import java.util.Map;
 public interface WhenAsyncTaskFinished {
 
     /**
-     * Callback run after a task ends, given its result map and error tip.
+     * Callback run after a task ends, given its result map and the upload URL it posted to.
      */
-    void whenAsyncTaskFinished(Map<String, String> map, String errorTip);
+    void whenAsyncTaskFinished(Map<String, String> map, String servletName);
 }
