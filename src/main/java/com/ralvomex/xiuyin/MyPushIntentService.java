@@ -31,19 +31,19 @@ public class MyPushIntentService extends UmengMessageService {
             // The keyword checks run in order, so a title containing several keywords goes only to
             // the first matching action.
             if(msg.title.contains("点赞")){
-                Intent intent1 = new Intent("com.push.zan");
+                Intent intent1 = new Intent(Constant.LzkCode.PUSH_ZAN);
                 intent1.putExtra("title", msg.title);
                 intent1.putExtra("content", msg.text);
                 intent1.putExtra("jsonData", msg.custom);
                 sendBroadcast(intent1);
             }else if(msg.title.contains("关注")){
-                Intent intent1 = new Intent("com.push.fans");
+                Intent intent1 = new Intent(Constant.LzkCode.PUSH_FANS);
                 intent1.putExtra("title", msg.title);
                 intent1.putExtra("content", msg.text);
                 intent1.putExtra("jsonData", msg.custom);
                 sendBroadcast(intent1);
             }else if(msg.title.contains("评论")){
-                Intent intent1 = new Intent("com.push.discuss");
+                Intent intent1 = new Intent(Constant.LzkCode.PUSH_DISCUSS);
                 intent1.putExtra("title", msg.title);
                 intent1.putExtra("content", msg.text);
                 intent1.putExtra("jsonData", msg.custom);

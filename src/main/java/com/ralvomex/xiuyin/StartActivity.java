@@ -113,7 +113,7 @@ public class StartActivity extends BaseActivity {
                 if (result != null) {//返回结果为空时直接进入首页
                     // Only return code "0000" fills the pager. Any other code leaves zero pages
                     // and no dots, but the countdown still runs.
-                    if (result.getReturnCode().equals("0000")) {
+                    if (result.getReturnCode().equals(Constant.ReturnCode.RETURN_SUCCESS)) {
                         WelcomeFlashBean body = response.body();
                         if (body != null) {
                             List<WelcomeFlashBean.ListBean> list = response.body().getList();

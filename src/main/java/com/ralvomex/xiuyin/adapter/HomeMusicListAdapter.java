@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.musiclibrary.manager.MusicManager;
+import com.ralvomex.xiuyin.Constant;
 import com.ralvomex.xiuyin.R;
 import com.ralvomex.xiuyin.home.bean.MyVideoListBean;
 import com.ralvomex.xiuyin.util.MyUtils;
@@ -68,7 +69,7 @@ public class HomeMusicListAdapter extends BaseQuickAdapter<MyVideoListBean.Video
         // concatenation gives "null12".
         String currentMusicInfo = label_id + item.getVideo_id();
 
-        String currentPlayMusicId = (String) SPUtils.get(mContext , "CURRENT_MUSIC_ID" , "");
+        String currentPlayMusicId = (String) SPUtils.get(mContext , Constant.LzkCode.CURRENT_MUSIC_ID , "");
         // Rows are recycled, so every branch must apply either the selected or the unselected
         // look. Otherwise a reused view keeps the previous row's highlight.
         if (!TextUtils.isEmpty(currentPlayMusicId)) {

@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.musiclibrary.manager.MusicManager;
+import com.ralvomex.xiuyin.Constant;
 import com.ralvomex.xiuyin.R;
 import com.ralvomex.xiuyin.home.bean.MyVideoListBean;
 import com.ralvomex.xiuyin.util.MyUtils;
@@ -61,9 +62,9 @@ public class MineMusicAdapter extends BaseQuickAdapter<MyVideoListBean.VideoList
 
         // Matches only ids stored with the fixed "MINE_XIU_YIN" prefix, so the same video stored
         // under another prefix is not highlighted here. Video "12" gives "MINE_XIU_YIN12".
-        String currentMusicInfo = "MINE_XIU_YIN" + item.getVideo_id();
+        String currentMusicInfo = Constant.LzkCode.MINE_XIU_YIN + item.getVideo_id();
 
-        String currentPlayMusicId = (String) SPUtils.get(mContext , "CURRENT_MUSIC_ID" , "");
+        String currentPlayMusicId = (String) SPUtils.get(mContext , Constant.LzkCode.CURRENT_MUSIC_ID , "");
         // Rows are recycled, so each branch must apply the selected or unselected look. Otherwise
         // a reused view keeps the last row's state.
         if (!TextUtils.isEmpty(currentPlayMusicId)) {
