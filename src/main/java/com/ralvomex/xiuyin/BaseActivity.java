@@ -98,14 +98,14 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         PushAgent.getInstance(this).onAppStart();
         // Header views are optional per layout, and a missing one is null, so later setup checks
         // each for null.
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_head_pic= (ImageView) findViewById(R.id.iv_head_pic);
-        tv_author_attention_text = (TextView) findViewById(R.id.tv_author_attention_text);
-        tv_author_attention_num = (TextView) findViewById(R.id.tv_author_attention_num);
-        top_view = (View) findViewById(R.id.top_view);
-        tv_top_title = (TextView) findViewById(R.id.tv_top_title);
-        tv_sure = (TextView) findViewById(R.id.tv_sure);
-        ll_attention = (LinearLayout) findViewById(R.id.ll_attention);
+        iv_back = findViewById(R.id.iv_back);
+        iv_head_pic= findViewById(R.id.iv_head_pic);
+        tv_author_attention_text = findViewById(R.id.tv_author_attention_text);
+        tv_author_attention_num = findViewById(R.id.tv_author_attention_num);
+        top_view = findViewById(R.id.top_view);
+        tv_top_title = findViewById(R.id.tv_top_title);
+        tv_sure = findViewById(R.id.tv_sure);
+        ll_attention = findViewById(R.id.ll_attention);
         mImmersionBar = ImmersionBar.with(this);
         // ImmersionBar is set up only when the layout has top_view. isKeyBoardEnable is read here,
         // before init(), so calling setKeyBoardEnable from init() does not affect this bar.

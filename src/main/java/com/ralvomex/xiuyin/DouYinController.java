@@ -48,10 +48,10 @@ public class DouYinController extends BaseVideoController {
 
     protected void initView() {
         super.initView();
-        thumb = (ImageView) controllerView.findViewById(R.id.iv_thumb);
-        iv_play = (ImageView) controllerView.findViewById(R.id.iv_play);
-        fl_root = (FrameLayout) controllerView.findViewById(R.id.fl_root);
-        bottomProgress = (ProgressBar) controllerView.findViewById(R.id.bottom_progress);
+        thumb = controllerView.findViewById(R.id.iv_thumb);
+        iv_play = controllerView.findViewById(R.id.iv_play);
+        fl_root = controllerView.findViewById(R.id.fl_root);
+        bottomProgress = controllerView.findViewById(R.id.bottom_progress);
         // 暂停与播放
         fl_root.setOnTouchListener(new View.OnTouchListener() {
             public float DownX;
@@ -122,8 +122,7 @@ public class DouYinController extends BaseVideoController {
                 }
 
 
-                MusicManager musicManager = MusicManager.get();
-                musicManager.getProgress();
+                MusicManager.get().getProgress();
                 break;
             case 4: // 暂停
                 // A pause not caused by a tap leaves the icon alone and does not call the

@@ -36,7 +36,7 @@ import retrofit2.Response;
  */
 public class StartActivity extends BaseActivity {
     private FirstPagerAdapter firstPagerAdapter;
-    private StartActivity.MyHandler myHandler;
+    private MyHandler myHandler;
     private Call<WelcomeFlashBean> welcomeFlashBeanCall;
 
     private ViewPager vp_first_page;
@@ -59,7 +59,7 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void init() {
         mImmersionBar.hideBar(BarHide.FLAG_HIDE_BAR).init();
-        myHandler = new StartActivity.MyHandler(new WeakReference<>(this));
+        myHandler = new MyHandler(new WeakReference<>(this));
         vp_first_page = findViewById(R.id.vp_first_page);
         ll_point_bottom = findViewById(R.id.ll_point_bottom);
         rl_flash = findViewById(R.id.rl_flash);
@@ -67,7 +67,7 @@ public class StartActivity extends BaseActivity {
         tv_scap.setText("跳过" + second);
         rl_page_two = findViewById(R.id.rl_page_two);
         vp_first_page.setAdapter(firstPagerAdapter = new FirstPagerAdapter());
-        vp_first_page.addOnPageChangeListener(new StartActivity.PageChangeListener());
+        vp_first_page.addOnPageChangeListener(new PageChangeListener());
 
         tv_scap.setOnClickListener(this);
         // Without any other message, this opens MainActivity after 2.5 s.

@@ -63,7 +63,7 @@ public class BottomDialog implements View.OnClickListener{
 		
 		rootView.setLayoutParams(layoutParams_rootView);
 		
-		contentContainer = (ViewGroup) rootView.findViewById(R.id.content_container); 
+		contentContainer = rootView.findViewById(R.id.content_container); 
 		
 		outmost_container = rootView.findViewById(R.id.outmost_container);
 		outmost_container.setOnClickListener(this);

@@ -169,9 +169,9 @@ public class MyUtils {
     public static void showShareDialog(Activity activity, final String title, final String text, final String url, final String imageUrl) {
         final BottomDialog bottomDialog = new BottomDialog(activity);
         View view = View.inflate(activity, R.layout.share_dialog_view, null);
-        RelativeLayout rl_wei_xin = (RelativeLayout) view.findViewById(R.id.rl_wei_xin);
-        RelativeLayout rl_wei_xin_peng_you = (RelativeLayout) view.findViewById(R.id.rl_wei_xin_peng_you);
-        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        RelativeLayout rl_wei_xin = view.findViewById(R.id.rl_wei_xin);
+        RelativeLayout rl_wei_xin_peng_you = view.findViewById(R.id.rl_wei_xin_peng_you);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
         rl_wei_xin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,8 +36,7 @@ public class ChangeVolumeDialog extends Dialog implements View.OnClickListener {
     public ChangeVolumeDialog(Context context) {
         super(context, R.style.PopProgressDialog);
         this.context = context;
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
         setContentView(R.layout.dialog_change_volume);

@@ -40,8 +40,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     public ConfirmDialog(Context context, String title, String des, String sureStr, String cancelStr, SpannableStringBuilder mSpannableString, boolean hasCancel) {
         super(context, R.style.PopProgressDialog);
         this.context = context;
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
         setContentView(R.layout.dialog_confirm);

@@ -82,7 +82,7 @@ public class SampleDialogFragment extends BlurDialogFragment {
                 .setCancelOutside(false);
         LoadingDialog dialog = builder.create();
         // Kept for setMessage; until this runs, the handler drops incoming text.
-        tipTextView = (TextView) dialog.findViewById(R.id.tipTextView);
+        tipTextView = dialog.findViewById(R.id.tipTextView);
         AutofitHelper.create(tipTextView);
         return dialog;
     }
