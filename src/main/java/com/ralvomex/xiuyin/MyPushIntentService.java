@@ -31,23 +31,23 @@ public class MyPushIntentService extends UmengMessageService {
             // The keyword checks run in order, so a title containing several keywords goes only to
             // the first matching action.
             if(msg.title.contains("点赞")){
-                Intent intent1 = new Intent(Constant.LzkCode.PUSH_ZAN);
-                intent1.putExtra("title", msg.title);
-                intent1.putExtra("content", msg.text);
-                intent1.putExtra("jsonData", msg.custom);
-                sendBroadcast(intent1);
+                Intent broadcast = new Intent(Constant.LzkCode.PUSH_ZAN);
+                broadcast.putExtra("title", msg.title);
+                broadcast.putExtra("content", msg.text);
+                broadcast.putExtra("jsonData", msg.custom);
+                sendBroadcast(broadcast);
             }else if(msg.title.contains("关注")){
-                Intent intent1 = new Intent(Constant.LzkCode.PUSH_FANS);
-                intent1.putExtra("title", msg.title);
-                intent1.putExtra("content", msg.text);
-                intent1.putExtra("jsonData", msg.custom);
-                sendBroadcast(intent1);
+                Intent broadcast = new Intent(Constant.LzkCode.PUSH_FANS);
+                broadcast.putExtra("title", msg.title);
+                broadcast.putExtra("content", msg.text);
+                broadcast.putExtra("jsonData", msg.custom);
+                sendBroadcast(broadcast);
             }else if(msg.title.contains("评论")){
-                Intent intent1 = new Intent(Constant.LzkCode.PUSH_DISCUSS);
-                intent1.putExtra("title", msg.title);
-                intent1.putExtra("content", msg.text);
-                intent1.putExtra("jsonData", msg.custom);
-                sendBroadcast(intent1);
+                Intent broadcast = new Intent(Constant.LzkCode.PUSH_DISCUSS);
+                broadcast.putExtra("title", msg.title);
+                broadcast.putExtra("content", msg.text);
+                broadcast.putExtra("jsonData", msg.custom);
+                sendBroadcast(broadcast);
             }
 
             // A push whose title or text is exactly "title" or "text" is still broadcast but never
