@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.view.CropImageView;
@@ -134,7 +135,7 @@ public class ChooseBgmActivity extends BaseActivity {
         cmd.append("ffmpeg").append("-threads").append("3").append("-y").append("-r").append("1").append("-i").append(imageFilePath + "image" + "%d" + ".jpg").append("-i").append(audioFilePath).append("-absf").append("aac_adtstoasc").append(videoPath_muxer);
         //不设置-y则默认不同意覆盖
         //转字符串数组
-        String[] cmds = (String[]) cmd.toArray(new String[cmd.size()]);
+        String[] cmds = cmd.toArray(new String[cmd.size()]);
         // Outcome and progress are only logged.
         FFmpegCmd.exec(cmds, 0L, new OnEditorListener() {
             @Override
@@ -160,7 +161,7 @@ public class ChooseBgmActivity extends BaseActivity {
         // channels. [0:a] requires the video file to carry audio.
         cmd.append("ffmpeg").append("-i").append(videoPath_muxer).append("-i").append(audioFilePath).append("-c:v").append("copy").append("-map").append("0:v:0").append("-filter_complex").append("[0:a][1" +
                 ":a]amerge=inputs=2[aout]").append("-map").append("[aout]").append("-ac").append("2").append(resultFile);
-        String[] cmds = (String[]) cmd.toArray(new String[cmd.size()]);
+        String[] cmds = cmd.toArray(new String[cmd.size()]);
         FFmpegCmd.exec(cmds, 0L, new OnEditorListener() {
             @Override
             public void onSuccess() {
@@ -243,9 +244,9 @@ public class ChooseBgmActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only resultCode 1004 is handled. Other results are ignored without a toast.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 1234) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images == null || images.size() == 0)
                     return;
                 // PNGs are converted during this loop and JPGs are copied afterwards, so PNG
@@ -357,8 +358,7 @@ public class ChooseBgmActivity extends BaseActivity {
         if (file.isDirectory()) {
             File[] files = file.listFiles();
             for (int i = 0; i < files.length; i++) {
-                File file1 = files[i];
-                deleteFile(file1);
+                deleteFile(files[i]);
             }
         } else {
             if (file.exists()) {
