@@ -42,6 +42,7 @@ import com.lansosdk.videoeditor.VideoEditor;
 import com.lansosdk.videoeditor.onVideoEditorEncodeChangedListener;
 import com.lansosdk.videoeditor.onVideoEditorProgressListener;
 import com.lzx.musiclibrary.manager.MusicManager;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.view.CropImageView;
@@ -118,12 +119,12 @@ public class PrepareRecordingActivity extends BaseActivity {
      * toActivityForResult (TO_DEAL_MUSIC, CREATE_JUBEN). Request codes must stay distinct from
      * each other and from 1234, which the image picker uses.
      */
-    private static int ENTER_ACTIVITY = 0x378;
-    private static int TO_DEAL_MUSIC = 0x379;
+    private static int ENTER_ACTIVITY = 888;
+    private static int TO_DEAL_MUSIC = 889;
     private static int ERROR = 123;
-    private static int DEAL_WATER = 0x29A;
-    private static int CREATE_JUBEN = 0x236;
-    private PrepareRecordingActivity.MyHandler myHandler;
+    private static int DEAL_WATER = 666;
+    private static int CREATE_JUBEN = 566;
+    private MyHandler myHandler;
     private ScheduledExecutorService scheduledExecutor;//定时器线程池
 
     private GLSurfaceMovieRenderer mMovieRenderer;//解析并编码图片
@@ -226,7 +227,7 @@ public class PrepareRecordingActivity extends BaseActivity {
         scheduledExecutor = Executors.newScheduledThreadPool(2);
         // Created here on the UI thread, so messages sent from recorder and ffmpeg callbacks are
         // handled on that thread.
-        myHandler = new PrepareRecordingActivity.MyHandler(new WeakReference<>(this));
+        myHandler = new MyHandler(new WeakReference<>(this));
         tv_user_id.setText(user_id);
         //显示头像
         Glide.with(this)
@@ -466,11 +467,11 @@ public class PrepareRecordingActivity extends BaseActivity {
             public void onRecordProgress(int recordedDuration, int totalDuration) {
                 // For example, 1500 recorded of 6000 total gives 25%. Values of 100 or more are
                 // shown as 100%.
-                double i = (double)(recordedDuration * 100)/ totalDuration;
-                if (i >= 100){
+                double percent = (double)(recordedDuration * 100)/ totalDuration;
+                if (percent >= 100){
                     setDialogMessage("合成中 100%");
                 } else {
-                    setDialogMessage("合成中 " + (int)i + "%");
+                    setDialogMessage("合成中 " + (int)percent + "%");
                 }
             }
 
@@ -520,9 +521,9 @@ public class PrepareRecordingActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 1004 with request 1234 is the image picker result. The picked items arrive
         // under "extra_result_items".
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 1234) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null && images.size() != 0){
                     // Replace mode: the tapped entry takes the path of the first picked image, and
                     // any further picks are ignored.
@@ -573,9 +574,9 @@ public class PrepareRecordingActivity extends BaseActivity {
             tempFile.mkdirs();
         }
 
-        File file1 = new File(getCacheDir()+"/XiuYin/" + user_id + "/");
-        if(!file1.exists()){
-            file1.mkdirs();
+        File userDir = new File(getCacheDir()+"/XiuYin/" + user_id + "/");
+        if(!userDir.exists()){
+            userDir.mkdirs();
         }
         // The watermark file is keyed by user id and head image MD5, so it is redrawn only when
         // one of them changes.
@@ -905,8 +906,8 @@ public class PrepareRecordingActivity extends BaseActivity {
         /**
          * A what of 1 means the music label list, and any other value means the script list.
          */
-        public MyItemClickListener(int i) {
-            what = i;
+        public MyItemClickListener(int what) {
+            this.what = what;
         }
 
         @Override
