@@ -443,8 +443,7 @@ public class DealBgMusicActivity extends BaseActivity {
 
             String[] cmdArray = new String[mp3Cmd.size()];
             for (int i = 0; i < mp3Cmd.size(); i++) {
-                String bb = mp3Cmd.get(i);
-                cmdArray[i] = bb;
+                cmdArray[i] = mp3Cmd.get(i);
             }
 
             // The result code is read as soon as the call returns, and 0 is treated as success.
@@ -510,14 +509,13 @@ public class DealBgMusicActivity extends BaseActivity {
 
     private void initBgMusicInfo() {
         if (chooseMusicType == 0) {
-            BgMusicBean.BackgroundMusicListBean local = mRecommendFragment.getMusicInfo();
-            int music_id = local.getMusic_id();
+            BgMusicBean.BackgroundMusicListBean recommended = mRecommendFragment.getMusicInfo();
+            int music_id = recommended.getMusic_id();
             String music = music_id + ".mp3";
             // Recommended music is expected at root + bg-music directory + "<music_id>.mp3". Its
             // duration is unknown until onPrepared, which shows the seek bar for this source.
-            String s = MyUtils.getRootPath() + MyUtils.getBgMusic() + music;
-            bg_music = s;
-            bg_music_title = local.getMusic_title();
+            bg_music = MyUtils.getRootPath() + MyUtils.getBgMusic() + music;
+            bg_music_title = recommended.getMusic_title();
             initBgMusicPlayer();
         } else {
             VideoInfo local = mLocalMusicFragment.getMusicInfo();
