@@ -39,8 +39,7 @@ public class ChooseJuBenDialog extends Dialog implements View.OnClickListener{
     public ChooseJuBenDialog(Context context,String title,String content){
         super(context,R.style.PopProgressDialog);
         this.context=context;
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
         setContentView(R.layout.dialog_choose_ju_ben);
