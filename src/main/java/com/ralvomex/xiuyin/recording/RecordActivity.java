@@ -66,7 +66,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -302,7 +301,7 @@ public class RecordActivity extends BaseActivity {
         title = intent.getStringExtra("title");
         image_json = (String) intent.getExtras().get("image_json");
         // imageList must be filled before initMoviePlayer, which builds the slideshow from it.
-        imageList.addAll((Collection<? extends String>) GJsonUtils.jsonToList(image_json));
+        imageList.addAll(GJsonUtils.jsonToList(image_json));
 
         initVideoEdit();
 
@@ -474,7 +473,7 @@ public class RecordActivity extends BaseActivity {
         new AutoCheck(getApplicationContext(), new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 100) {
+                if (msg.what == AutoCheck.WHAT_CHECKED) {
                     AutoCheck autoCheck = (AutoCheck) msg.obj;
                     synchronized (autoCheck) {
                         autoCheck.obtainErrorMessage();
@@ -508,8 +507,8 @@ public class RecordActivity extends BaseActivity {
         ll_bg_music.setVisibility(View.VISIBLE);
         boolean isShow = (boolean) SPUtils.get(this, "SHOW_PLAY_MUSIC_TIPS", true);
 
-        AudioManager localAudioManager = (AudioManager)getSystemService("audio");
-        boolean wiredHeadsetOn = localAudioManager.isWiredHeadsetOn();
+        AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+        boolean wiredHeadsetOn = audioManager.isWiredHeadsetOn();
 
         // The tip flag is cleared only when no wired headset is present.
         if (!wiredHeadsetOn && isShow){
@@ -845,24 +844,24 @@ public class RecordActivity extends BaseActivity {
      * ever read.
      */
     private void writeMusicText(String outputClip) {
-        FileOutputStream fos1 = null;
+        FileOutputStream fos = null;
         try {
-            fos1 = new FileOutputStream(musicFileText);
+            fos = new FileOutputStream(musicFileText);
             for (int i = 0; i < number; i++) {
                     String bgMusic = "file " + "'" + bg_music + "'";
-                    fos1.write(bgMusic.getBytes());
-                    fos1.write("\n".getBytes());
+                    fos.write(bgMusic.getBytes());
+                    fos.write("\n".getBytes());
             }
             String clipMusic = "file " + "'" + outputClip + "'";
-            fos1.write(clipMusic.getBytes());
+            fos.write(clipMusic.getBytes());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (fos1 != null){
+            if (fos != null){
                 try {
-                    fos1.close();
+                    fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
