@@ -85,7 +85,6 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -112,7 +111,7 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
 
     /**
      * Message codes handled by MyHandler. They must stay distinct from each other and from
-     * START_PHOTO_MOVIE (3). MIX_VOICE and MODE_ROB0T are both 6, but they live in separate
+     * START_PHOTO_MOVIE (3). MIX_VOICE and MODE_ROBOT are both 6, but they live in separate
      * namespaces and are never compared.
      */
     private static int UPDATE_UI = 888;
@@ -133,7 +132,7 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
     public static final int MODE_JINGSONG = 3;
     public static final int MODE_GAOGUAI = 4;
     public static final int MODE_KONGLING = 5;
-    public static final int MODE_ROB0T = 6;
+    public static final int MODE_ROBOT = 6;
 
     //------------加载变声所需的原生库----------------------
     static {
@@ -294,7 +293,7 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
         headsetReceiver = new HeadsetReceiver();
         // Registered here and unregistered in onDestroy. The pair must stay balanced or unregister
         // throws.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.HEADSET_PLUG");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
         registerReceiver(headsetReceiver, intentFilter);      //耳机监听
 
         user_id = (String) SPUtils.get(this, "user_id", "");
@@ -316,7 +315,7 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
         FMOD.init(this);
         videoPath = getIntent().getStringExtra("videoPath");      //录好的视频
         // image_json holds the list of images that become the slideshow frames.
-        imageList.addAll((Collection<? extends String>) GJsonUtils.jsonToList((String) getIntent().getExtras().get("image_json")));   //图片集合
+        imageList.addAll(GJsonUtils.jsonToList((String) getIntent().getExtras().get("image_json")));   //图片集合
         script_id = getIntent().getStringExtra("script_id");
         // Lyrics apply only to a script. Their rows arrive asynchronously from queryJuBenDetail.
         if (!TextUtils.isEmpty(script_id)) {
@@ -727,8 +726,8 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
      * voice and music start at the same instant.
      */
     private void initBgMusicPlayer(String bg_music) {
-        AudioManager localAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        boolean isWiredHeadsetOn = localAudioManager.isWiredHeadsetOn();  //查看是否有线耳机
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        boolean isWiredHeadsetOn = audioManager.isWiredHeadsetOn();  //查看是否有线耳机
 
         if (mLocalBgMediaPlayer != null) {
             mLocalBgMediaPlayer.release();
@@ -779,8 +778,7 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
     private void setMusicProgress() {
         progress_bar.setMax(mMediaPlayer.getDuration());
 
-        int second = Math.round(mMediaPlayer.getDuration() / 1000.0f);
-        audioLength = second;
+        audioLength = Math.round(mMediaPlayer.getDuration() / 1000.0f);
     }
 
 
@@ -794,8 +792,8 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
         if (!file.exists()) {
 
             Bitmap bitmap = Bitmap.createBitmap(rl_water.getWidth(), rl_water.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas c1 = new Canvas(bitmap);
-            rl_water.draw(c1);
+            Canvas canvas = new Canvas(bitmap);
+            rl_water.draw(canvas);
 
             Matrix matrix = new Matrix();
             // Example: a 1080x1920 view gives scale 0.5 on both axes.
@@ -1133,8 +1131,8 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
                 initMusicPlayer(record_mp3_path);
                 break;
             case MODE_LUOLI:
-                File file1 = new File(change_wav_path_luoli);
-                if (file1.exists()) {
+                File luoliWav = new File(change_wav_path_luoli);
+                if (luoliWav.exists()) {
                     initMusicPlayer(change_wav_path_luoli);
                 } else {
                     showLoadingDialog("变声中...");
@@ -1148,8 +1146,8 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
                 change_wav_path = change_wav_path_luoli;
                 break;
             case MODE_DASHU:
-                File file2 = new File(change_wav_path_dashu);
-                if (file2.exists()) {
+                File dashuWav = new File(change_wav_path_dashu);
+                if (dashuWav.exists()) {
                     initMusicPlayer(change_wav_path_dashu);
                 } else {
                     showLoadingDialog("变声中...");
@@ -1163,8 +1161,8 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
                 change_wav_path = change_wav_path_dashu;
                 break;
             case MODE_JINGSONG:
-                File file5 = new File(change_wav_path_jingsong);
-                if (file5.exists()) {
+                File jingsongWav = new File(change_wav_path_jingsong);
+                if (jingsongWav.exists()) {
                     initMusicPlayer(change_wav_path_jingsong);
                 } else {
                     showLoadingDialog("变声中...");
@@ -1178,8 +1176,8 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
                 change_wav_path = change_wav_path_jingsong;
                 break;
             case MODE_GAOGUAI:
-                File file3 = new File(change_wav_path_gaoguai);
-                if (file3.exists()) {
+                File gaoguaiWav = new File(change_wav_path_gaoguai);
+                if (gaoguaiWav.exists()) {
                     initMusicPlayer(change_wav_path_gaoguai);
                 } else {
                     showLoadingDialog("变声中...");
@@ -1193,8 +1191,8 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
                 change_wav_path = change_wav_path_gaoguai;
                 break;
             case MODE_KONGLING:
-                File file4 = new File(change_wav_path_kongling);
-                if (file4.exists()) {
+                File konglingWav = new File(change_wav_path_kongling);
+                if (konglingWav.exists()) {
                     initMusicPlayer(change_wav_path_kongling);
                 } else {
                     showLoadingDialog("变声中...");
@@ -1207,16 +1205,16 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
                 }
                 change_wav_path = change_wav_path_kongling;
                 break;
-            case MODE_ROB0T:
-                File file6 = new File(change_wav_path_robut);
-                if (file6.exists()) {
+            case MODE_ROBOT:
+                File robotWav = new File(change_wav_path_robut);
+                if (robotWav.exists()) {
                     initMusicPlayer(change_wav_path_robut);
                 } else {
                     showLoadingDialog("变声中...");
                     executorService.execute(new Runnable() {
                         @Override
                         public void run() {
-                            fix(record_mp3_path, MODE_ROB0T, MODE_ROB0T, HandleXiuYin.this);
+                            fix(record_mp3_path, MODE_ROBOT, MODE_ROBOT, HandleXiuYin.this);
                         }
                     });
                 }
@@ -1244,7 +1242,7 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
         if (mMediaPlayer != null) {
             int current = mMediaPlayer.getCurrentPosition();
             int duration = mMediaPlayer.getDuration();
-            int progress = (int) (((float) current / (float) duration) * progress_bar.getMax());
+            int progress = (int) (((float) current / duration) * progress_bar.getMax());
             progress_bar.setProgress(progress);
         }
     }
@@ -1271,7 +1269,7 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
             case MODE_KONGLING:
                 initMusicPlayer(change_wav_path_kongling);
                 break;
-            case MODE_ROB0T:
+            case MODE_ROBOT:
                 initMusicPlayer(change_wav_path_robut);
                 break;
         }
@@ -1455,10 +1453,10 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
      * Asks the media scanner to index the export so it shows in the gallery.
      */
     private void refreshLocalMp4() {
-        Uri localUri = Uri.parse("file://" + resultMp4);
-        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        localIntent.setData(localUri);
-        sendBroadcast(localIntent);
+        Uri uri = Uri.parse("file://" + resultMp4);
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        intent.setData(uri);
+        sendBroadcast(intent);
     }
 
 
@@ -1682,7 +1680,7 @@ public class HandleXiuYin extends BaseActivity implements WhenAsyncTaskFinished 
     class HeadsetReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equalsIgnoreCase("android.intent.action.HEADSET_PLUG")) {
+            if (intent.getAction().equalsIgnoreCase(Intent.ACTION_HEADSET_PLUG)) {
                 if (intent.hasExtra("state")) {
                     if (intent.getIntExtra("state", 0) == 0) {
                         if (mLocalBgMediaPlayer != null) {
