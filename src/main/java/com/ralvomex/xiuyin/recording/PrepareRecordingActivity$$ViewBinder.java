@@ -1,42 +1,37 @@
 package com.ralvomex.xiuyin.recording;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.ralvomex.xiuyin.R;
 
-public class PrepareRecordingActivity$$ViewBinder<T extends com.ralvomex.xiuyin.recording.PrepareRecordingActivity> implements ButterKnife.ViewBinder<T> {
+public class PrepareRecordingActivity$$ViewBinder<T extends PrepareRecordingActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView throws if the layout lacks the id, so every bound view must exist in
     // activity_prepare_recording.
     view = finder.findRequiredView(source, R.id.recycler_view_ju_ben, "field 'recycler_view_ju_ben'");
-    target.recycler_view_ju_ben = (RecyclerView) finder.castView(view, R.id.recycler_view_ju_ben, "field 'recycler_view_ju_ben'");
+    target.recycler_view_ju_ben = finder.castView(view, R.id.recycler_view_ju_ben, "field 'recycler_view_ju_ben'");
     view = finder.findRequiredView(source, R.id.et_title, "field 'et_title'");
-    target.et_title = (EditText) finder.castView(view, R.id.et_title, "field 'et_title'");
+    target.et_title = finder.castView(view, R.id.et_title, "field 'et_title'");
     view = finder.findRequiredView(source, R.id.tv_describe, "field 'tv_describe'");
-    target.tv_describe = (TextView) finder.castView(view, R.id.tv_describe, "field 'tv_describe'");
+    target.tv_describe = finder.castView(view, R.id.tv_describe, "field 'tv_describe'");
     view = finder.findRequiredView(source, R.id.iv_next, "field 'iv_next'");
-    target.iv_next = (ImageView) finder.castView(view, R.id.iv_next, "field 'iv_next'");
+    target.iv_next = finder.castView(view, R.id.iv_next, "field 'iv_next'");
     view = finder.findRequiredView(source, R.id.tv_create_ju_ben, "field 'tv_create_ju_ben'");
-    target.tv_create_ju_ben = (TextView) finder.castView(view, R.id.tv_create_ju_ben, "field 'tv_create_ju_ben'");
+    target.tv_create_ju_ben = finder.castView(view, R.id.tv_create_ju_ben, "field 'tv_create_ju_ben'");
     view = finder.findRequiredView(source, R.id.recycler_view_type, "field 'recycler_view_type'");
-    target.recycler_view_type = (RecyclerView) finder.castView(view, R.id.recycler_view_type, "field 'recycler_view_type'");
+    target.recycler_view_type = finder.castView(view, R.id.recycler_view_type, "field 'recycler_view_type'");
     view = finder.findRequiredView(source, R.id.recycler_view_image, "field 'recycler_view_image'");
-    target.recycler_view_image = (RecyclerView) finder.castView(view, R.id.recycler_view_image, "field 'recycler_view_image'");
+    target.recycler_view_image = finder.castView(view, R.id.recycler_view_image, "field 'recycler_view_image'");
     view = finder.findRequiredView(source, R.id.rl_water, "field 'rl_water'");
-    target.rl_water = (RelativeLayout) finder.castView(view, R.id.rl_water, "field 'rl_water'");
+    target.rl_water = finder.castView(view, R.id.rl_water, "field 'rl_water'");
     view = finder.findRequiredView(source, R.id.iv_head, "field 'iv_head'");
-    target.iv_head = (ImageView) finder.castView(view, R.id.iv_head, "field 'iv_head'");
+    target.iv_head = finder.castView(view, R.id.iv_head, "field 'iv_head'");
     view = finder.findRequiredView(source, R.id.tv_user_id, "field 'tv_user_id'");
-    target.tv_user_id = (TextView) finder.castView(view, R.id.tv_user_id, "field 'tv_user_id'");
+    target.tv_user_id = finder.castView(view, R.id.tv_user_id, "field 'tv_user_id'");
   }
 
   @Override
