@@ -131,7 +131,7 @@ public class PrepareRecordingActivity extends BaseActivity {
     private PhotoMovie mPhotoMovie;//包含过渡变换效果的 movie
     private PhotoMovieFactory.PhotoMovieType mMovieType = PhotoMovieFactory.PhotoMovieType.SCALE_TRANS;
     /**
-     * The 540x960 size is also hard-coded in the ffmpeg commands in test() and in dealWater(), so
+     * The 540x960 size is also hard-coded in the ffmpeg commands in imageToClip() and in dealWater(), so
      * all of them must change together. These values and iFrameInterval go to
      * GLMovieRecorder.configOutput.
      */
@@ -207,8 +207,8 @@ public class PrepareRecordingActivity extends BaseActivity {
     private FileOutputStream outStream = null;
     private VideoEditor mEditor;
     /**
-     * Index into pathList and namesList of the clip test() is encoding. It must be 0 before the
-     * first test() call.
+     * Index into pathList and namesList of the clip imageToClip() is encoding. It must be 0 before the
+     * first imageToClip() call.
      */
     private int index = 0;
 
@@ -634,7 +634,7 @@ public class PrepareRecordingActivity extends BaseActivity {
     }
 
 
-    private void test(String path){
+    private void imageToClip(String path){
         CmdList cmd = new CmdList();
         // Turns one image into a 2-second 540x960 clip at 25 fps, zoomed 1.1 and panned one pixel
         // right per frame. The output is named from namesList at index, so namesList needs an
@@ -658,7 +658,7 @@ public class PrepareRecordingActivity extends BaseActivity {
                 // after the last one the clips are concatenated.
                 index++;
                 if (index < pathList.size()){
-                    test(pathList.get(index));
+                    imageToClip(pathList.get(index));
                 } else {
                     concatMp4();
                 }
