@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
@@ -233,6 +234,16 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     public void cancelLoadingProgress() {
+        // Export and voice-change steps call this from pool threads; the dialog and the dismiss
+        // listener touch views, so they run on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    cancelLoadingProgress();
+                }
+            });
+            return;
+        }
         // Nothing happens, and onDismiss is not called, when no loading dialog has been shown.
         if (sampleDialogFragment != null) {
             // The timed dismissal may come after the activity's state was saved, or after it was
