@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzx.musiclibrary.manager.MusicManager;
 import com.ralvomex.xiuyin.Jobs;
 import com.ralvomex.xiuyin.MainActivity;
 import com.ralvomex.xiuyin.R;
@@ -145,6 +146,13 @@ final class Home {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
+    }
+
+    /** Taps the play button of this row and waits until its clip plays. */
+    static void playRow(RecyclerView list, int position) {
+        row(list, position).findViewById(R.id.rl_right).performClick();
+        Jobs.waitFor("row " + position + "'s clip", () -> MusicManager.isPlaying() && text(row(list, position), R.id.tv_music_name)
+                .startsWith(MusicManager.get().getCurrPlayingMusic().getSongName() + "#"));
     }
 
     static String text(View root, int id) {

@@ -182,9 +182,7 @@ public class HomeListsTest {
         Jobs.waitFor("the first clip", MusicManager::isPlaying);
         loadMoreRecommend(child);
         Jobs.waitFor("the next page", () -> recommend.getAdapter().getItemCount() > 22);
-        Home.row(recommend, 22).findViewById(R.id.rl_right).performClick();
-        Jobs.waitFor("row 22's clip", () -> MusicManager.isPlaying() && Home.text(Home.row(recommend, 22), R.id.tv_music_name)
-                .startsWith(MusicManager.get().getCurrPlayingMusic().getSongName() + "#"));
+        Home.playRow(recommend, 22);
 
         Jobs.click(main, R.id.tv_tab_newest);
         NewestFragment newest = Home.fragment(main, NewestFragment.class);
@@ -194,9 +192,7 @@ public class HomeListsTest {
         Jobs.waitFor("the first clip", MusicManager::isPlaying);
         Home.loadMore(rows, Home.view(newest, R.id.refreshLayout));
         Jobs.waitFor("the next page", () -> rows.getAdapter().getItemCount() > 22);
-        Home.row(rows, 22).findViewById(R.id.rl_right).performClick();
-        Jobs.waitFor("row 22's clip", () -> MusicManager.isPlaying() && Home.text(Home.row(rows, 22), R.id.tv_music_name)
-                .startsWith(MusicManager.get().getCurrPlayingMusic().getSongName() + "#"));
+        Home.playRow(rows, 22);
 
         Jobs.click(main, R.id.tv_tab_recommend);
         Home.tapLabel(main.findViewById(R.id.hs_indicator), "情感");
@@ -206,9 +202,7 @@ public class HomeListsTest {
         Home.row(clips, 0).findViewById(R.id.rl_right).performClick();
         Home.loadMore(clips, Home.view(label, R.id.refreshLayout));
         Jobs.waitFor("the next page", () -> clips.getAdapter().getItemCount() > 30);
-        Home.row(clips, 31).findViewById(R.id.rl_right).performClick();
-        Jobs.waitFor("row 31's clip", () -> MusicManager.isPlaying() && Home.text(Home.row(clips, 31), R.id.tv_music_name)
-                .startsWith(MusicManager.get().getCurrPlayingMusic().getSongName() + "#"));
+        Home.playRow(clips, 31);
     }
 
     @Test
@@ -220,9 +214,7 @@ public class HomeListsTest {
         StubStore.Video added = Home.clip(3, "4");
         Home.networkReturns(main);
         Jobs.waitFor("the new clip on top", () -> Home.text(Home.row(rows, 0), R.id.tv_music_name).startsWith(added.video_title + "#"));
-        Home.row(rows, 2).findViewById(R.id.rl_right).performClick();
-        Jobs.waitFor("row 2's clip", () -> MusicManager.isPlaying() && Home.text(Home.row(rows, 2), R.id.tv_music_name)
-                .startsWith(MusicManager.get().getCurrPlayingMusic().getSongName() + "#"));
+        Home.playRow(rows, 2);
 
         Jobs.click(main, R.id.tv_tab_recommend);
         Home.tapLabel(main.findViewById(R.id.hs_indicator), "悦耳");
@@ -235,9 +227,7 @@ public class HomeListsTest {
         clips.scrollToPosition(0);
         Home.pull(Home.view(label, R.id.refreshLayout), 300);
         Jobs.waitFor("the new clip on top", () -> Home.text(Home.row(clips, 0), R.id.tv_music_name).startsWith(newer.video_title + "#"));
-        Home.row(clips, 2).findViewById(R.id.rl_right).performClick();
-        Jobs.waitFor("row 2's clip", () -> MusicManager.isPlaying() && Home.text(Home.row(clips, 2), R.id.tv_music_name)
-                .startsWith(MusicManager.get().getCurrPlayingMusic().getSongName() + "#"));
+        Home.playRow(clips, 2);
     }
 
     @Test
